@@ -1,0 +1,22 @@
+package com.f2c.changjiw.entity.product;
+
+/**
+ * Payload carrying only a refrenceId, which stays null until set.
+ */
+public class Favorite {
+	
+	private String refrenceId;
+	
+	public Favorite(){
+		
+	}
+
+	public String getRefrenceId() {
+		return refrenceId;
+	}
+
+	public void setRefrenceId(String refrenceId) {
+		this.refrenceId = refrenceId;
+	}
+
+}
