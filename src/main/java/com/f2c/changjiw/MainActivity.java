@@ -243,6 +243,8 @@ public class MainActivity extends SlidingFragmentActivity {
 		CategoriesRes beanResp = JSON.parseObject(respData,
 				CategoriesRes.class);
 		if (beanResp != null) {
+			group.clear();
+			child.clear();
 			List<Category> data = new ArrayList<Category>();
 			data = beanResp.getData();
 			if (data != null && data.size() > 0) {
@@ -255,8 +257,8 @@ public class MainActivity extends SlidingFragmentActivity {
 						for (int j = 0; j < list.size(); j++) {
 							names.add(list.get(j));
 						}
-						child.add(names);
 					}
+					child.add(names);
 				}
 			}
 			ValueSearchReq bean = new ValueSearchReq();

@@ -42,6 +42,7 @@ import com.f2c.changjiw.app.SysApplication;
 import com.f2c.changjiw.cart.ModifyCarActivity;
 import com.f2c.changjiw.category.DetailBannerItemFragment;
 import com.f2c.changjiw.entity.BaseResp4Root;
+import com.f2c.changjiw.index.SubjectActivity;
 import com.f2c.changjiw.entity.common.UnreadMessageReq;
 import com.f2c.changjiw.entity.common.UnreadMessageRes;
 import com.f2c.changjiw.entity.product.Assess;
@@ -59,12 +60,11 @@ import com.f2c.changjiw.entity.product.ReqDeleteFavorite;
 import com.f2c.changjiw.entity.product.ResAddDeserve;
 import com.f2c.changjiw.entity.product.ResAddFavorite;
 import com.f2c.changjiw.entity.product.ResCheckFavorite;
-import com.f2c.changjiw.entity.trade.Cart;
-import com.f2c.changjiw.entity.trade.CartReq;
-import com.f2c.changjiw.entity.trade.CartRes;
 import com.f2c.changjiw.entity.trade.ReqAddCart;
+import com.f2c.changjiw.entity.trade.ReqGetCars;
 import com.f2c.changjiw.entity.trade.ReqModifyCarBean;
 import com.f2c.changjiw.entity.trade.ResGetCars;
+import com.f2c.changjiw.entity.trade.ResGetCarsBean;
 import com.f2c.changjiw.entity.trade.ResGetCarsItem;
 import com.f2c.changjiw.jsbridge.BridgeHandler;
 import com.f2c.changjiw.jsbridge.BridgeWebView;
@@ -159,7 +159,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 
 	private List<Product> historyList = new ArrayList<Product>();
 
-	private List<Cart> cartList;
+	private List<ResGetCars> cartList;
 
 	private InCart mInCart;
 
@@ -285,12 +285,12 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	private Handler cartHandle = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			BaseResp4Root model;
-			CartRes beanResp;
+			ResGetCarsBean beanResp;
 			switch (msg.what) {
 			case 0:// get cart data
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {
-					beanResp = (CartRes) JSON.parseObject(model.getRespData(), CartRes.class);
+					beanResp = (ResGetCarsBean) JSON.parseObject(model.getRespData(), ResGetCarsBean.class);
 					if (beanResp != null) {
 						cartList = beanResp.getData();
 						// The badge shows the number of cart entries, not the total quantity. A
@@ -519,7 +519,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	 * 获取购物车数据，准备显示购物车内产品数量
 	 */
 	private void loadCartData() {
-		CartReq cartReq = new CartReq();
+		ReqGetCars cartReq = new ReqGetCars();
 		cartReq.setUid(uid);
 		U4HttpData.reqHttpData(this, waitDialog, cartHandle, 0, R.string.trade_getCars, cartReq);
 	}
@@ -765,7 +765,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				menuShow = false;
 			}
 			String url2 = getString(R.string.h5_url) + getString(R.string.h5_product_assess) + productDetail.getRefrenceId();
-			Intent in2 = new Intent(context, CommentListActivity.class);
+			Intent in2 = new Intent(context, SubjectActivity.class);
 			in2.putExtra("url", url2);
 			startActivity(in2);
 			break;

@@ -428,7 +428,7 @@ public class PayOrderActivity extends FragmentActivity implements
 		}
 
 		popupWindow.setAnimationStyle(R.style.contextMenuAnim);
-		popupWindow.showAtLocation(findViewById(R.id.tv_submit_pay),
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_submit_pay),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

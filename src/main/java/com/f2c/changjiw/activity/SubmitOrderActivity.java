@@ -954,7 +954,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 			tvConfirm.setText("确定");
 		}
         popupWindow.setAnimationStyle(R.style.contextMenuAnim);
-		popupWindow.showAtLocation(findViewById(R.id.tv_submit_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_submit_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
     
     public void showMsg(String title, String msg1, String msg2) {

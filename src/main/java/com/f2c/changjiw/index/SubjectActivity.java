@@ -71,7 +71,7 @@ public class SubjectActivity extends Activity implements OnClickListener{
     		tvTitle.setText("关于洋葱部落");
     	}else if(url.indexOf("Subject")!=-1){
     		tvTitle.setText("专题活动");
-    	}else if(op.equals("H5Common")){
+    	}else if("H5Common".equals(op)){
     		tvTitle.setText("店铺首页");
     	}
     	

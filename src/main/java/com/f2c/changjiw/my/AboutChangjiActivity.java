@@ -23,7 +23,7 @@ public class AboutChangjiActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about_changji);
+		setContentView(R.layout.about);
 
 		Intent intent = getIntent();
 		String versionName = "";

@@ -17,7 +17,6 @@ import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.R;
-import com.f2c.changjiw.activity.CitySelectActivity;
 import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.user.AddAddressReq;
 import com.f2c.changjiw.entity.user.AddAddressRes;
@@ -102,7 +101,7 @@ public class AddShipAddressActivity extends Activity implements
 			break;
 		case R.id.btn_choose_area:
 			in = new Intent(mContext,
-					CitySelectActivity.class);
+					RegionChooseActivity.class);
 			in.putExtra("city", city);
 			startActivityForResult(in, 10000);
 			overridePendingTransition(R.anim.slide_in_right,

@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.R;
 import com.f2c.changjiw.entity.BaseResp4Root;
-import com.f2c.changjiw.entity.trade.EditRefundReq;
 import com.f2c.changjiw.entity.trade.GetApplyRefundReq;
 import com.f2c.changjiw.entity.trade.GetApplyRefundRes;
 import com.f2c.changjiw.entity.trade.ModelRefundBean;
 import com.f2c.changjiw.entity.trade.RefundInfo;
 import com.f2c.changjiw.entity.trade.ReqApplyRefund;
+import com.f2c.changjiw.entity.trade.ReqModifyRefund;
 import com.f2c.changjiw.util.FormatUtil;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
@@ -236,7 +236,7 @@ private String refrenceId = "";
 				// success.
 				U4HttpData.reqHttpData(mContext, waitDialog, handle, 0, R.string.trade_applyRefund, reqBean);
 			}else{
-				EditRefundReq req = new EditRefundReq();
+				ReqModifyRefund req = new ReqModifyRefund();
 				req.setUid(uid);
 				req.setId(refrenceId);
 				req.setAmount(Double.valueOf(FormatUtil.formatPrice(Double.valueOf(extistPriceView.getText().toString().trim()))));

@@ -88,7 +88,7 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 		pullDownView = (PullDownView) findViewById(R.id.RefundLog_pullDownView);
 		noDataView = (LinearLayout) findViewById(R.id.Refund_noDataView);
 		listView = pullDownView.getListView();
-		adapter = new Adapter4RefundLog(mContext, R.layout.adapter_changing_refunding, listData);
+		adapter = new Adapter4RefundLog(mContext, R.layout.adapter_refund_log, listData);
 		listView.setAdapter(adapter);
 		pullDownView.setOnPullDownListener(pullDownListener);
 		pullDownView.enableAutoFetchMore(true, 1);

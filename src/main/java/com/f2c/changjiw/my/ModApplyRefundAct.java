@@ -65,7 +65,7 @@ public class ModApplyRefundAct extends Activity implements View.OnClickListener 
             data = (ModelRefundBean) intent.getSerializableExtra("ModelRefundBean");
         }
 
-        LinearLayout backBtView = (LinearLayout) findViewById(R.id.ApplicationRefund_backBtView);
+        View backBtView = findViewById(R.id.iv_back);
         LinearLayout reasonBtView = (LinearLayout) findViewById(R.id.ApplicationRefund_reasonBtView);
         reasonView = (TextView) findViewById(R.id.ApplicationRefund_reasonView);
         priceView = (TextView) findViewById(R.id.ApplicationRefund_priceView);
@@ -88,7 +88,7 @@ public class ModApplyRefundAct extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ApplicationRefund_backBtView:
+            case R.id.iv_back:
                 finish();
                 break;
             case R.id.ApplicationRefund_reasonBtView:

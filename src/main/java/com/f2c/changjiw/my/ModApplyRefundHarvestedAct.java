@@ -31,7 +31,7 @@ public class ModApplyRefundHarvestedAct extends Activity implements View.OnClick
     public static TextView reasonView;
     public static int reason;
     private int type;           //类型，1为售后，其他为退款
-    private ImageView[] imgs = new ImageView[2];
+    private View[] imgs = new View[2];
     private TextView extistPriceView;
     private EditText instructionsView;
 
@@ -59,10 +59,10 @@ public class ModApplyRefundHarvestedAct extends Activity implements View.OnClick
             type = data.getType();
         }
 
-        LinearLayout backBtView = (LinearLayout) findViewById(R.id.RefundHarvested_backBtView);
+        View backBtView = findViewById(R.id.iv_back);
         TextView titleView = (TextView) findViewById(R.id.RefundHarvested_titleView);
-        ImageView imgBt0View = (ImageView) findViewById(R.id.RefundHarvested_imgBt0View);
-        ImageView imgBt1View = (ImageView) findViewById(R.id.RefundHarvested_imgBt1View);
+        View imgBt0View = findViewById(R.id.only_refund);
+        View imgBt1View = findViewById(R.id.not_only_refund);
         LinearLayout reasonBtView = (LinearLayout) findViewById(R.id.RefundHarvested_reasonBtView);
         reasonView = (TextView) findViewById(R.id.RefundHarvested_reasonView);
         extistPriceView = (TextView) findViewById(R.id.RefundHarvested_extistPriceView);
@@ -104,7 +104,7 @@ public class ModApplyRefundHarvestedAct extends Activity implements View.OnClick
         public void onClick(View v) {
             int index = Integer.valueOf(v.getTag().toString());
             for (int i=0; i < imgs.length; i++) {
-                ImageView imgView = imgs[i];
+                View imgView = imgs[i];
                 if(i == index){
                     imgView.setBackgroundResource(R.drawable.button_i_01);
                     refundType = i;
@@ -118,7 +118,7 @@ public class ModApplyRefundHarvestedAct extends Activity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.RefundHarvested_backBtView:
+            case R.id.iv_back:
                 finish();
                 break;
             case R.id.RefundHarvested_reasonBtView:

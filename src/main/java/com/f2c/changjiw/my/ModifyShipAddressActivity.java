@@ -16,7 +16,6 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.f2c.changjiw.R;
-import com.f2c.changjiw.activity.CitySelectActivity;
 import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.user.Address;
 import com.f2c.changjiw.entity.user.DeleteAddressReq;
@@ -107,7 +106,7 @@ public class ModifyShipAddressActivity extends Activity implements View.OnClickL
 			submit();
 			break;
 		case R.id.btn_choose_area:
-			Intent in = new Intent(mContext, CitySelectActivity.class);
+			Intent in = new Intent(mContext, RegionChooseActivity.class);
 			in.putExtra("city", city);
 			// The result is accepted in onActivityResult only when this request code, 10000, comes
 			// back with result code 10010.

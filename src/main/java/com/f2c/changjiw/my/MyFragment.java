@@ -567,7 +567,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			// 我的好友
 			case R.id.friend:
 				if(user != null && user.getUid() != null   ){
-					Intent inf = new Intent(mContext, MyFriendActivity.class);
+					Intent inf = new Intent(mContext, RecommedFriend.class);
+					inf.putExtra("url", getString(R.string.h5_token_url) + "?t=" + URLEncoder.encode(preferences.getString("token", ""))
+							+ "&url=" + URLEncoder.encode(getString(R.string.h5_my_friend)) + "&os=1");
+					inf.putExtra("title", "我的好友");
 					startActivity(inf);
 				}else{
 					login();

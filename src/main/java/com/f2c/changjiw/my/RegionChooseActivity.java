@@ -22,6 +22,7 @@ import com.f2c.changjiw.entity.common.AreaReq;
 import com.f2c.changjiw.entity.common.AreaRes;
 import com.f2c.changjiw.entity.common.City;
 import com.f2c.changjiw.entity.common.District;
+import com.f2c.changjiw.util.CityConstant;
 import com.f2c.changjiw.util.LandDivide;
 import com.f2c.changjiw.util.LandDivideDB;
 import com.f2c.changjiw.util.U4HttpData;
@@ -31,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-step picker: province, then city, then district. Picking a district returns result code 8
- * with the joined names under "address" and an area number under "areaNo".
+ * Three-step picker: province, then city, then district. Picking a district returns result code
+ * 10010 with a util.City (names and the district's number) under "city".
  */
 public class RegionChooseActivity extends Activity implements View.OnClickListener {
     private TextView tvProvince;
@@ -150,9 +151,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 // Positions in province match indices in areaList because getAreaes adds the names
                 // in the same order.
                 String str = province.get(arg2);
-                // This is the province's number. The city and district clicks never change it, so
-                // it is the value that gets returned.
-                areaNo = areaList.get(arg2).getAreaNo();
                 provinceStr = str;
                 tvProvince1.setText(str);
                 cityList = areaList.get(arg2).getCities();
@@ -203,12 +201,15 @@ protected void onCreate(Bundle savedInstanceState) {
 
                 String str = districtList.get(arg2).getAreaName();
                 districtStr = str;
-                Intent intent = new Intent(mContext, AddShipAddressActivity.class);
-                // Names are joined with single spaces, so "P", "C" and "D" give "P C D".
-                intent.putExtra("address", provinceStr + " " + cityStr + " " + districtStr);
-                intent.putExtra("areaNo", areaNo);
-                // The caller must check for result code 8 to read these extras.
-                setResult(8, intent);
+                areaNo = districtList.get(arg2).getAreaNo();
+                com.f2c.changjiw.util.City result = new com.f2c.changjiw.util.City();
+                result.setProvince(provinceStr);
+                result.setCity(cityStr);
+                result.setDistrict(districtStr);
+                result.setRegionId(String.valueOf(areaNo));
+                Intent intent = new Intent();
+                intent.putExtra(CityConstant.CITY_CODE, result);
+                setResult(CityConstant.RESULT_CITY, intent);
                 finish();
             }
         });

@@ -5,6 +5,7 @@ import com.zentavo.sdk.core.oxm.SerializerUtility;
 import com.zentavo.sdk.core.tools.Base64;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -28,15 +29,18 @@ public class AppLicenseReader {
 	private byte[] DecryptModulus;
 
 	/**
-	 * Loaded once, from license.properties on the classpath, when the class is first used. On
-	 * IOException the stack trace is printed and ps stays empty, so every lookup returns null.
+	 * Loaded once, from license.properties on the classpath, when the class is first used. When the
+	 * file is missing, or on IOException, ps stays empty, so every lookup returns null.
 	 */
 	static Properties ps;
 	static {
 		try {
 			ps = new Properties();
-			ps.load(AppLicenseReader.class.getClassLoader()
-					.getResourceAsStream("license.properties"));
+			InputStream in = AppLicenseReader.class.getClassLoader()
+					.getResourceAsStream("license.properties");
+			if (in != null) {
+				ps.load(in);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.f2c.changjiw.R;
-import com.f2c.changjiw.my.ApplicationRefundHarvestedAct;
+import com.f2c.changjiw.my.ModApplyRefundHarvestedAct;
 
 /**
  * Lets the user pick one of six reasons. The chosen index and its label are written into
- * ApplicationRefundHarvestedAct's static fields, then the dialog closes.
+ * ModApplyRefundHarvestedAct's static fields, then the dialog closes.
  */
 public class DialogAfterSaleReason extends Dialog implements View.OnClickListener {
 	
@@ -39,9 +39,9 @@ public class DialogAfterSaleReason extends Dialog implements View.OnClickListene
 					imgView.setBackgroundResource(R.drawable.jshop_banner_point_inactive);
 					String reason=tv.getText().toString();
 					// If act is null nothing is written, but the dialog still closes.
-					if (ApplicationRefundHarvestedAct.act!=null) {
-						ApplicationRefundHarvestedAct.reason=j;
-						ApplicationRefundHarvestedAct.reasonView.setText(reason);
+					if (ModApplyRefundHarvestedAct.act!=null) {
+						ModApplyRefundHarvestedAct.reason=j;
+						ModApplyRefundHarvestedAct.reasonView.setText(reason);
 					}
 					cancel();
 				} else {

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.f2c.changjiw.R;
-import com.f2c.changjiw.my.ApplicationRefundHarvestedAct;
+import com.f2c.changjiw.my.ModApplyRefundHarvestedAct;
 
 /**
  * Lets the user pick one of eight reasons. The chosen index and its label go into
- * ApplicationRefundHarvestedAct's static fields, then the dialog closes.
+ * ModApplyRefundHarvestedAct's static fields, then the dialog closes.
  */
 public class DialogRefundHarvestedReason extends Dialog implements View.OnClickListener {
 	
@@ -43,9 +43,9 @@ public class DialogRefundHarvestedReason extends Dialog implements View.OnClickL
 					imgView.setBackgroundResource(R.drawable.jshop_banner_point_inactive);
 					String reason=tv.getText().toString();
 					// If act is null nothing is written, but the dialog still closes.
-					if (ApplicationRefundHarvestedAct.act!=null) {
-						ApplicationRefundHarvestedAct.reason=j;
-						ApplicationRefundHarvestedAct.reasonView.setText(reason);
+					if (ModApplyRefundHarvestedAct.act!=null) {
+						ModApplyRefundHarvestedAct.reason=j;
+						ModApplyRefundHarvestedAct.reasonView.setText(reason);
 					}
 					// cancel() does not end the loop, so the rows after the chosen one still get
 					// their icon reset.

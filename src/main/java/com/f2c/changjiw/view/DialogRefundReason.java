@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.f2c.changjiw.R;
-import com.f2c.changjiw.my.ApplicationRefundAct;
+import com.f2c.changjiw.my.ModApplyRefundAct;
 
 /**
- * Lets the user pick one of six refund reasons. The index and label go into ApplicationRefundAct's
+ * Lets the user pick one of six refund reasons. The index and label go into ModApplyRefundAct's
  * static fields, then the dialog closes.
  */
 public class DialogRefundReason extends Dialog implements View.OnClickListener {
@@ -40,9 +40,9 @@ public class DialogRefundReason extends Dialog implements View.OnClickListener {
 					imgView.setBackgroundResource(R.drawable.jshop_banner_point_inactive);
 					String reason=tv.getText().toString();
 					// If act is null nothing is written, but the dialog still closes.
-					if (ApplicationRefundAct.act!=null) {
-						ApplicationRefundAct.reason=j;
-						ApplicationRefundAct.reasonView.setText(reason);
+					if (ModApplyRefundAct.act!=null) {
+						ModApplyRefundAct.reason=j;
+						ModApplyRefundAct.reasonView.setText(reason);
 					}
 					cancel();
 				} else {

@@ -1,0 +1,14 @@
+// Stands in for ShareSDK's cn.sharesdk.framework.PlatformActionListener (ShareSDK is not on Maven
+// Central): hears how a platform action (such as a share) ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,14 @@
+// Stands in for ActiveAndroid's com.activeandroid.annotation.Table (ActiveAndroid is not on Maven
+// Central): names the SQLite table a Model class is stored in.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+	String name();
+}
