@@ -49,6 +49,10 @@ public class Backend {
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     public final CommonOps common;
     public final ProductOps product;
+    public final UserOps user;
+    public final TradeOps trade;
+    public final CommentOps comment;
+    public final ActivityOps activity;
 
     /** Starts the stand-in once per class loader, on the ESBHost port; later calls return it. */
     public static synchronized Backend start() throws Exception {
@@ -62,6 +66,10 @@ public class Backend {
         seed = JSON.parseObject(read(Backend.class.getResourceAsStream("seed.json")));
         common = new CommonOps(this);
         product = new ProductOps(this);
+        user = new UserOps(this);
+        trade = new TradeOps(this);
+        comment = new CommentOps(this);
+        activity = new ActivityOps(this);
         String host = AppLicenseReader.getESBHost();
         server = HttpServer.create(new InetSocketAddress(host.substring(0, host.indexOf(':')),
                 Integer.parseInt(host.substring(host.indexOf(':') + 1))), 0);
@@ -83,7 +91,10 @@ public class Backend {
             if (op == null) {
                 throw new Fail(404, "unknown operation " + service + "." + name);
             }
-            Object out = op.call(data == null || data.trim().isEmpty() ? new JSONObject() : JSON.parseObject(data));
+            // A request that is a list (e.g. product_getProductsPrice) reaches the operation as "items".
+            Object out = op.call(data == null || data.trim().isEmpty() ? new JSONObject()
+                    : data.trim().startsWith("[") ? new JSONObject().fluentPut("items", JSON.parseArray(data))
+                    : JSON.parseObject(data));
             reply.put("code", 0);
             reply.put("msg", "");
             reply.put("data", out);

@@ -2436,6 +2436,9 @@ public final class R {
         public static final int contextMenuAnim=2131361807;
         public static final int uploadDialog=2131361804;
     }
+    public static final class xml {
+        public static final int file_paths=2131427328;
+    }
     public static final class styleable {
         public static final int[] CircleImageView={2130771968,2130771969,2130771970,2130771971};
         public static final int CircleImageView_civ_border_color=1;

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.f2c.changjiw.cart.CartFragment;
+import com.f2c.changjiw.comment.CommentFragment;
+import com.f2c.changjiw.index.IndexFragment;
+import com.f2c.changjiw.my.MyFragment;
 import com.f2c.changjiw.util.UploadUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
@@ -22,6 +27,13 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        // The app keeps its tab fragments as static singletons, which outlive one test's activity.
+        for (Class<?> c : new Class<?>[] {IndexFragment.class, CommentFragment.class, CartFragment.class,
+                MyFragment.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Waits until no request is running on the app's pool and every reply has reached its Handler. */

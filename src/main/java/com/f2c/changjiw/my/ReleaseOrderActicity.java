@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.R;
 import com.f2c.changjiw.adapter.ImagePublishAdapter;
+import com.f2c.changjiw.app.SysApplication;
 import com.f2c.changjiw.comment.ImageBucketChooseActivity;
 import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.comment.ModelReleaseOrder;
@@ -40,9 +41,6 @@ public class ReleaseOrderActicity extends Activity implements View.OnClickListen
 	 */
 	public static List<ImageItem> mDataList = new ArrayList<ImageItem>();
 
-	/** 当前实例：选图返回时打开的新实例会关闭旧的。 */
-	private static ReleaseOrderActicity current;
-
 	private ReleaseOrderActicity mContext;
 	private ModelReleaseOrder model;
 	private String uid;
@@ -57,10 +55,8 @@ public class ReleaseOrderActicity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		if (current != null) {
-			current.finish();
-		}
-		current = this;
+		// 作为临时页面登记，选图完成后由 ImageChooseActivity 关闭旧实例
+		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.act_add_comment);
 		waitDialog = new LoadingDialog(mContext);
 		uid = getSharedPreferences("user", MODE_PRIVATE).getString("uid", "");
@@ -101,14 +97,6 @@ public class ReleaseOrderActicity extends Activity implements View.OnClickListen
 				}
 			}
 		});
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (current == this) {
-			current = null;
-		}
-		super.onDestroy();
 	}
 
 	@Override
