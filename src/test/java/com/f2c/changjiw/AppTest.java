@@ -10,9 +10,13 @@ import com.f2c.changjiw.index.IndexFragment;
 import com.f2c.changjiw.my.MyFragment;
 import com.f2c.changjiw.util.UploadUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,6 +38,22 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /**
+     * Registers phone with the stand-in (password "abc123") and logs it in, leaving prefs "user" as
+     * LoginActivity leaves them; returns the uid. Tests share one stand-in, so each uses its own phone.
+     */
+    protected String signIn(String phone) {
+        backend.call("cj_user", "getSMSToken", "{\"phone\":\"" + phone + "\",\"type\":0}");
+        backend.call("cj_user", "register", "{\"phone\":\"" + phone + "\",\"code\":\""
+                + backend.user.lastCode(phone) + "\",\"pwd\":\"abc123\",\"inviteCode\":\"\"}");
+        JSONObject user = JSON.parseObject(backend.call("cj_user", "login", "{\"userCode\":\"" + phone
+                + "\",\"type\":0,\"pwd\":\"abc123\"}")).getJSONObject("data");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+                .putString("uid", user.getString("uid")).putString("token", user.getString("token"))
+                .putString("userName", user.getString("userName")).commit();
+        return user.getString("uid");
     }
 
     /** Waits until no request is running on the app's pool and every reply has reached its Handler. */
