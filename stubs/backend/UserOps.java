@@ -292,9 +292,16 @@ public class UserOps {
         return u;
     }
 
-    /** One of the user's addresses; throws Fail when unknown. */
+    /** One of the user's addresses (with a null uid, any user's: postage asks by address alone). */
     public JSONObject address(String uid, String addressId) {
-        JSONObject a = addresses(user(uid).getString("uid")).get(addressId);
+        JSONObject a = null;
+        if (uid != null) {
+            a = addresses(user(uid).getString("uid")).get(addressId);
+        } else {
+            for (Map<String, JSONObject> book : addresses.values()) {
+                a = book.containsKey(addressId) ? book.get(addressId) : a;
+            }
+        }
         if (a == null) {
             throw new Backend.Fail(1, "收货地址不存在");
         }
