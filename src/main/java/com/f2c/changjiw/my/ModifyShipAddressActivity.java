@@ -221,9 +221,9 @@ public class ModifyShipAddressActivity extends Activity implements View.OnClickL
 			case 1:
 				BaseResp4Root model = U4HttpData.filterErrorMsg(mContext, msg);
             	if(model != null){
-            		// After a successful delete the screen stays open and no result is set.
             		if(model.getCode() == 0){
 						Toast.makeText(mContext, "删除成功！",Toast.LENGTH_LONG).show();
+						finish();
             		}else{
 						Toast.makeText(mContext, model.getMsg(), Toast.LENGTH_SHORT).show();
             		}
