@@ -236,6 +236,9 @@ public class CartFragment extends Fragment implements View.OnClickListener,
                                 noDataView.setVisibility(View.VISIBLE);
                                 bottomView.setVisibility(View.GONE);
                             }
+                            // The reloaded items come unticked: so do the all box and the total.
+                            chekbox.setChecked(false);
+                            calculate();
                         }
                     }
                     break;
@@ -517,6 +520,7 @@ public class CartFragment extends Fragment implements View.OnClickListener,
 
         selva.notifyDataSetChanged();
 
+        chekbox.setChecked(isAllCheck());
         calculate(); // 重新计算总价及数量
     }
 
@@ -541,6 +545,7 @@ public class CartFragment extends Fragment implements View.OnClickListener,
         }
 
         selva.notifyDataSetChanged();
+        chekbox.setChecked(isAllCheck());
         calculate();// 重新计算总价及数量
     }
 

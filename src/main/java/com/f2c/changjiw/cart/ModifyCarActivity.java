@@ -109,6 +109,10 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 		
 		tvProductName.setText(data.getProductName());
 		if(StringUtils.isNotBlank(data.getColorSize())){
+			// "colour size", as the cart shows it.
+			String[] colorSize = data.getColorSize().trim().split("\\s+");
+			comingColor = colorSize[0];
+			comingSize = colorSize.length > 1 ? colorSize[1] : "";
 			tvColor.setText(comingColor);
 			tvSize.setText(comingSize);
 		}
@@ -357,6 +361,13 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 										AttrsView.setSelected(true);
 										AttrsView.setTextColor(mContext.getResources().getColor(R.color.main_color));
 										AttrsView.setBackgroundResource(R.drawable.bt_red_stroke);
+									}
+									// A highlighted item also counts as picked for the SKU match.
+									if(AttrsView.isSelected()){
+										ModelAttributesBean picked = new ModelAttributesBean();
+										picked.setId(i);
+										picked.setRefrenceId(itemsBean.getRefrenceId());
+										attr.add(picked);
 									}
 									AttrsView.setText(itemsBean.getName());
 									AttrsView.setMinimumWidth(width);
