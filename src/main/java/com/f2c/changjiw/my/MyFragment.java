@@ -162,6 +162,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			mViewLogined.setVisibility(View.VISIBLE);
 
 		} else {
+			user = null;
+			userExt = null;
 			mViewNotLogined.setVisibility(View.VISIBLE);
 			mViewLogined.setVisibility(View.GONE);
 
@@ -397,7 +399,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			if(userExt.getOnions()<1000) {
 				promptView.setText("升到小葱会员需要1000洋葱点");
 			}else {
-				promptView.setText("您可升级为洋葱会员，享受奖励");
+				promptView.setText("您可升级为小葱会员，享受奖励");
 			}
 		}
 	}

@@ -337,8 +337,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 this.finish();
                 break;
             case R.id.tv_login:                //立即登陆
-                Intent i = new Intent(this, LoginActivity.class);
-                startActivity(i);
+                finish();
                 break;
             case R.id.iv_clear_phone:        //清除手机号码
                 clearText(phone);
