@@ -576,8 +576,8 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 					String dmsg = baseModel.getMsg();
 					if(code == 0){
 						tvNickName.setText(nickNames);
-						nameView.setText(user.getUserName());
 						user.setUserName(nickNames);
+						nameView.setText(user.getUserName());
 					}else {
 						Toast.makeText(mContext, dmsg, Toast.LENGTH_SHORT).show();
 					}
@@ -683,7 +683,10 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Request 0: crop result in photoUri. Request 1: camera shot to crop. 10, 11, 12: the
-		// cached-file path.
+		// cached-file path. A cancelled camera, album or crop does nothing.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case 0:
 		{
