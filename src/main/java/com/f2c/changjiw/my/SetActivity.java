@@ -139,8 +139,7 @@ public class SetActivity extends FragmentActivity implements View.OnClickListene
 			clearCache();
 			break;
 		case R.id.btn_feedback:
-			// With a user uid, the feedback screen gets it as "uid". Otherwise it opens for result
-			// with code 20000 and no uid.
+			// With a user uid, the feedback screen gets it as "uid". Otherwise login opens first.
 			if (null != user && null != user.getUid()) {
 				Intent intent = new Intent(mContext, MyFeedbackActivity.class);
 				Bundle bundle = new Bundle();
@@ -148,7 +147,7 @@ public class SetActivity extends FragmentActivity implements View.OnClickListene
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent(mContext, MyFeedbackActivity.class);
+				Intent intent = new Intent(mContext, LoginActivity.class);
 				startActivityForResult(intent, 20000);
 			}
 			break;
