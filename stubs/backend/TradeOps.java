@@ -623,7 +623,7 @@ public class TradeOps {
         return out;
     }
 
-    private JSONObject order(String orderId) {
+    public JSONObject order(String orderId) {
         JSONObject o = orderId == null ? null : orders.get(orderId);
         if (o == null) {
             throw new Backend.Fail(1, "订单不存在");

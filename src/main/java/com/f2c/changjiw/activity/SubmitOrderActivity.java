@@ -276,7 +276,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 												if (priceList!=null && priceList.size()>0){
 													for (int m = 0; m < priceList.size();m++){
 														ProductPrice price = priceList.get(m);
-														if (price.getRefrenceId().equals(item.getRefrenceId())){
+														if (price.getRefrenceId().equals(item.getRefrenceId()) && StringUtils.equals(price.getProductSkuId(), item.getSkuId())){
 															Product product = new Product();
 															product.setRefrenceId(item.getRefrenceId());
 															if (level != 4){
@@ -321,8 +321,6 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 										postageView = (TextView) view.findViewById(R.id.tv_postage);
 										postageList.add(postageView);
 										totalAmount = totalAmount + subTotalAmount;
-										etNote = (EditText) view.findViewById(R.id.et_note);
-										orderItem.setNote(etNote.getText().toString());
 										TextView goodsNumView = (TextView) view.findViewById(R.id.tv_goods_num);
 										if (num > 0){
 											goodsNumView.setText("共" + num +"件商品");
@@ -593,6 +591,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 
 
     private void getNewGoodPrice(){
+		lists.clear();
 		if (cartItemList != null && cartItemList.size() > 0) {
 			for (int j = 0; j < cartItemList.size(); j++) {
 				ResGetCars resGetCars = cartItemList.get(j);
@@ -754,13 +753,14 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
         	int type = data.getIntExtra("type", 0);
         	if (coupon != null && coupon.getAmount() > 0){
         		double couponAmount = coupon.getAmount();
+				couponId = coupon.getRefrenceId();
         		if (type == 0){
 					tvShopCoupon.setText("-￥" + couponAmount);
 				}else if (type == 1){
-					couponId = coupon.getRefrenceId();
 					tvCouponAmount.setText("-￥" + couponAmount);
 				}
         		totalAmount = totalAmount - couponAmount;
+				tvRealPayment.setText("￥" + FormatUtil.formatPrice(totalAmount));
         	}
         }
         
@@ -841,6 +841,10 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 			if (!addressId.equals(address.getRefrenceId()) || orderIds == null) {
 				ReqCreateOrder reqBean = new ReqCreateOrder();
 				reqBean.setUid(uid);
+				for (int i = 0; i < orderItemList.size(); i++) {
+					etNote = (EditText) layoutView.getChildAt(i).findViewById(R.id.et_note);
+					orderItemList.get(i).setNote(etNote.getText().toString());
+				}
 				addressId = address.getRefrenceId();
 				reqBean.setAddrId(address.getRefrenceId());
 				reqBean.setCouponId(couponId);

@@ -96,10 +96,9 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 				// must always be filled together.
 				Coupon conpon = availableCoupons.get(position);
 				Intent intent = new Intent();
-				intent.putExtra("conpon", conpon);
+				intent.putExtra("coupon", conpon);
 				intent.putExtra("type", type);
-				// The caller must check result code 100001 and read the extras "conpon" (spelled
-				// as is) and "type".
+				// The caller must check result code 100001 and read the extras "coupon" and "type".
 				setResult(100001, intent);
 				finish();
 			}
