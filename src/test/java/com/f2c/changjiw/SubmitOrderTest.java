@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.f2c.changjiw.activity.PayFailActivity;
 import com.f2c.changjiw.activity.PaySuccessActivity;
 import com.f2c.changjiw.activity.SubmitOrderActivity;
-import com.f2c.changjiw.activity.PayFailActivity;
 import com.f2c.changjiw.cart.CartFragment;
 import com.f2c.changjiw.entity.trade.ResGetCars;
 import com.f2c.changjiw.entity.trade.ResGetCarsItem;
@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: submit an order from the cart and pay it. */
+/** Job 13: submit an order from the cart or buy now, and pay it. */
 public class SubmitOrderTest extends AppTest {
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -188,13 +188,17 @@ public class SubmitOrderTest extends AppTest {
     }
 
     @Test
-    public void withoutAPayPasswordTheMallCouponPaySendsToSetOne() {
+    public void aMemberPaysVipPricesAndWithoutAPayPasswordIsSentToSetOne() {
         String uid = signIn("13911000003");
         backend.call("cj_user", "addAddress", "{\"uid\":\"" + uid + "\",\"userName\":\"王五\","
                 + "\"userMobile\":\"13911000097\",\"areaNo\":330106,\"userAddress\":\"文三路3号\"}");
+        // A member (level 3, as the My tab stores it) pays the VIP price.
+        backend.user.user(uid).put("level", 3);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putInt("level", 3).commit();
         SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class,
                 buyNow(uid, "f1", "p06", "p06-s1", 1)).setup().get();
         waitForReplies();
+        assertEquals("￥45.00", text(submit, R.id.tv_real_payment));
         assertEquals("200.0", text(submit, R.id.tv_coupon_amount));
         submit.findViewById(R.id.chk_use_coupon).performClick();
         submit.findViewById(R.id.tv_submit_order).performClick();
@@ -203,7 +207,7 @@ public class SubmitOrderTest extends AppTest {
         assertEquals("您当前未设置支付密码！", text(popup.getContentView(), R.id.tv_paypwd_tip));
         popup.getContentView().findViewById(R.id.tv_confirm).performClick();
         follow(submit, PayPassModActivity.class);
-        assertEquals(0, orders(uid).getJSONObject(0).getIntValue("orderState"));
+        assertEquals(45.0, orders(uid).getJSONObject(0).getDoubleValue("amount"), 0.001);
         assertEquals(200.0, backend.user.user(uid).getDoubleValue("mallCoupon"), 0.001);
     }
 }

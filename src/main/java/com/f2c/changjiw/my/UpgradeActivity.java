@@ -200,30 +200,30 @@ public class UpgradeActivity extends Activity {
 	private void showLayout(int number) {
 		if (number == 2) {
 			item3View.setVisibility(View.VISIBLE);
+			haveOnions = 30000;
 			cb3View.setChecked(true);
 			temp1 = R.id.cb_3;
 			toLevel = "a";
 			onions = onionsNow + 30000;
-			haveOnions = 30000;
 			showLevelUpBtn(onionsNow >= 70000 ? false : true);
 		} else if (number == 3) {
 			item3View.setVisibility(View.VISIBLE);
 			item2View.setVisibility(View.VISIBLE);
+			haveOnions = 1000;
 			cb2View.setChecked(true);
 			temp1 = R.id.cb_2;
 			toLevel = "b";
 			onions = onionsNow + 1000;
-			haveOnions = 1000;
 			showLevelUpBtn(onionsNow >= 30000 ? false : true);
 		} else if (number == 4) {
 			item3View.setVisibility(View.VISIBLE);
 			item2View.setVisibility(View.VISIBLE);
 			item1View.setVisibility(View.VISIBLE);
+			haveOnions = 0;
 			cb1View.setChecked(true);
 			temp1 = R.id.cb_1;
 			toLevel = "c";
 			onions = onionsNow;
-			haveOnions = 0;
 			showLevelUpBtn(onionsNow >= 1000 ? false : true);
 		}
 	}  
