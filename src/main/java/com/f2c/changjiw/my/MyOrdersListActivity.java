@@ -171,8 +171,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		page04ListView = pullDown04View.getListView();
 		page05ListView = pullDown05View.getListView();
 		
-		// One adapter and one backing list serve all five tab lists, so whichever tab last
-		// received data decides what every page shows.
+		// One adapter and one backing list serve all five tab lists: they hold the rows of the tab
+		// on show.
 		adapter4MyOrder01 = new Adapter4MyOrders(mContext, R.layout.adapter_orders, list4Order01);
 		page01ListView.setAdapter(adapter4MyOrder01);
 		page01ListView.setOnItemClickListener(itemClick);
@@ -276,9 +276,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 	
 	private Handler handle = new Handler(){
 		public void handleMessage(Message msg) {
-			// Every delivered message empties the shared list first, so the list holds only the
-			// rows of the latest response.
-			list4Order01.clear();
+			// The tabs share one list: a late reply for a tab no longer on show is dropped, a first
+			// page replaces the rows and a later page adds to them.
+			if (msg.what >= 100) {
+				int[] pages = {index_other01, index_other02, index_other03, index_other04, index_other05};
+				if (msg.what - 100 != orderId) return;
+				if (pages[msg.what - 100] == 0) list4Order01.clear();
+			}
 			switch (msg.what) {
 			// Code 99 carries the raw response string, which is only logged.
 			case 99:
@@ -328,7 +332,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				adapter4MyOrder01.notifyDataSetChanged();
 				
 				// listState0 picks the completion call: 0 for the first load, 1 for a refresh, 2
-				// for loading more. Both listeners set it to 1.
+				// for loading more.
 				switch (listState0) {
 				case 0:
 					pullDown01View.notifyDidLoad();
@@ -606,7 +610,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onMore() {
 			// With every row already loaded, the footer is only closed and no request is sent.
-			listState0 = 1;
+			listState0 = 2;
 			if(isLoadedAllData_other01)
 				pullDown01View.notifyDidMore();
 			else{
@@ -631,7 +635,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState1 = 1;
+			listState1 = 2;
 			if(isLoadedAllData_other02)
 				pullDown02View.notifyDidMore();
 			else{
@@ -654,7 +658,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState2 = 1;
+			listState2 = 2;
 			if(isLoadedAllData_other03)
 				pullDown03View.notifyDidMore();
 			else{
@@ -677,7 +681,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState3 = 1;
+			listState3 = 2;
 			if(isLoadedAllData_other04)
 				pullDown04View.notifyDidMore();
 			else{
@@ -700,7 +704,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState4 = 1;
+			listState4 = 2;
 			if(isLoadedAllData_other05)
 				pullDown05View.notifyDidMore();
 			else{
