@@ -205,7 +205,7 @@ public class NoticeMessageActivity extends Activity implements View.OnClickListe
                     // 删除dialog提示
                     AlertDialog alert = new AlertDialog.Builder(mContext).create();
                     alert.setTitle("操作提示");
-                    alert.setMessage("您确定要删除该地址吗？");
+                    alert.setMessage("您确定要删除该消息吗？");
                     alert.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
