@@ -43,6 +43,8 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 
 	private String uid;
 	private LoadingDialog waitDialog;
+	// The refund whose cancel was last sent.
+	private String cancelling;
 
 	public Adapter4ChangingOrRefunding(Context context, int resource,
 			List list, String uid) {
@@ -106,7 +108,7 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 		int state = beanResp.getRefundState();
 		if (state == 1) {
 			holder.orderStateView.setText("退款中");
-			holder.orderStateView.setTextColor(R.color.white);
+			holder.orderStateView.setTextColor(mContext.getResources().getColor(R.color.white));
 			holder.orderStateView.setBackgroundResource(R.color.bg_orange);
 
 			holder.click0View.setVisibility(View.VISIBLE);
@@ -123,7 +125,7 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 
 		} else if (state == 2) {
 			holder.orderStateView.setText("卖家已确认");
-			holder.orderStateView.setTextColor(R.color.white);
+			holder.orderStateView.setTextColor(mContext.getResources().getColor(R.color.white));
 			holder.orderStateView.setBackgroundResource(R.color.bg_orange);
 
 			holder.click0View.setVisibility(View.VISIBLE);
@@ -138,7 +140,7 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 
 		} else if (state == 18 || state == 3 || state == 19) {
 			holder.orderStateView.setText("待厂家收货");
-			holder.orderStateView.setTextColor(R.color.white);
+			holder.orderStateView.setTextColor(mContext.getResources().getColor(R.color.white));
 			holder.orderStateView.setBackgroundResource(R.color.bg_orange);
 
 			holder.click0View.setVisibility(View.GONE);
@@ -146,8 +148,8 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 
 		} else if (state == 9) {
 			holder.orderStateView.setText("退款完成");
-			holder.orderStateView.setBackgroundColor(R.color.lightgray);
-			holder.orderStateView.setTextColor(R.color.main_color);
+			holder.orderStateView.setBackgroundResource(R.color.lightgray);
+			holder.orderStateView.setTextColor(mContext.getResources().getColor(R.color.main_color));
 
 			holder.click0View.setVisibility(View.GONE);
 			holder.click1View.setVisibility(View.GONE);
@@ -155,16 +157,16 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 		} else if (state == 10 || state == 12) {
 			holder.orderStateView.setText("退款关闭");
 
-			holder.orderStateView.setTextColor(R.color.main_color);
-			holder.orderStateView.setBackgroundColor(R.color.lightgray);
+			holder.orderStateView.setTextColor(mContext.getResources().getColor(R.color.main_color));
+			holder.orderStateView.setBackgroundResource(R.color.lightgray);
 
 			holder.click0View.setVisibility(View.GONE);
 			holder.click1View.setVisibility(View.GONE);
 
 		} else if (state == 8) {// 卖家拒绝
-			holder.orderStateView.setTextColor(R.color.main_color);
+			holder.orderStateView.setTextColor(mContext.getResources().getColor(R.color.main_color));
 			holder.orderStateView.setText("卖家拒绝");
-			holder.orderStateView.setBackgroundColor(R.color.lightgray);
+			holder.orderStateView.setBackgroundResource(R.color.lightgray);
 
 			holder.click0View.setVisibility(View.VISIBLE);
 			holder.click1View.setVisibility(View.VISIBLE);
@@ -255,6 +257,7 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 							ReqCancelRefund beanReq = new ReqCancelRefund();
 							beanReq.setUid(uid);
 							beanReq.setId(refrenceId);
+							cancelling = refrenceId;
 							// What value 0 routes the reply to case 0 of handler.
 							U4HttpData.reqHttpData(mContext, waitDialog,
 									handler, 0, R.string.trade_cancelRefund,
@@ -283,9 +286,13 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 					int code = baseModel.getCode();
 					String dmsg = baseModel.getMsg();
 					if (code == 0) {
-						// Duration 0 is Toast.LENGTH_SHORT. The list itself is not changed here;
-						// only a redraw is requested.
+						// Duration 0 is Toast.LENGTH_SHORT. The cancelled row shows as closed.
 						Toast.makeText(mContext, "取消退款成功", 0).show();
+						for (Object row : mList) {
+							if (((ResGetRefunds) row).getRefrenceId().equals(cancelling)) {
+								((ResGetRefunds) row).setRefundState(10);
+							}
+						}
 						Adapter4ChangingOrRefunding.this.notifyDataSetChanged();
 					} else {
 						Toast.makeText(mContext, dmsg, 0).show();

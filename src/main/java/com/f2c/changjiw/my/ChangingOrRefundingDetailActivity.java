@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.R;
 import com.f2c.changjiw.adapter.Adapter4RefundLog;
 import com.f2c.changjiw.entity.BaseResp4Root;
-import com.f2c.changjiw.entity.trade.ModelRefundBean;
 import com.f2c.changjiw.entity.trade.RefundLog;
 import com.f2c.changjiw.entity.trade.RefundingDetail;
 import com.f2c.changjiw.entity.trade.ReqCancelRefund;
@@ -155,11 +154,8 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 				
 				List<RefundLog> data = refundDetail.getLogs();
 				if (data != null && data.size() > 0) {
-					// A page with fewer than 10 entries means there are no more logs. A page of
-					// exactly 10 leaves "load more" enabled.
-					if (data.size() != 10) {
-						isLoadedAllData4RefundLog = true;
-					}
+					// The detail carries every log: there is no more to load.
+					isLoadedAllData4RefundLog = true;
 					for (RefundLog bean : data) {
 						listData.add(bean);
 					}
@@ -284,24 +280,12 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 			}
 		}
 	};
-	// 修改退款信息
+	// 修改退款信息: the edit mode of ApplicationRefundHarvestedAct, before and after shipment alike.
 	private void modifyRefund(){
-		ModelRefundBean model = new ModelRefundBean();
-		model.setRefrenceId(refundDetail.getRefrenceId());
-		model.setAmount(refundDetail.getItemBackFee());
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("ModelRefundBean", model);
-		// orderState 1 opens ApplicationRefundAct and every other state opens
-		// ApplicationRefundHarvestedAct. Both get the same bean and request code 90000.
-		if (orderState == 1) {
-				Intent intent = new Intent(mContext, ApplicationRefundAct.class); 
-				intent.putExtras(bundle);
-				startActivityForResult(intent, 90000);
-		} else {
-				Intent intent = new Intent(mContext, ApplicationRefundHarvestedAct.class); 
-				intent.putExtras(bundle);
-				startActivityForResult(intent, 90000);
-		}
+		Intent intent = new Intent(mContext, ApplicationRefundHarvestedAct.class);
+		intent.putExtra("refrenceId", refundDetail.getRefrenceId());
+		intent.putExtra("totle_amount", String.valueOf(refundDetail.getSalePrice()));
+		startActivityForResult(intent, 90000);
 	}
 	
 	@Override
@@ -335,6 +319,9 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 				surplusTime = overdueTime;
 			}else{
 				noteView.setText("退款申请已过期");
+			}
+			if (timer != null) {
+				timer.cancel();
 			}
 			// This is a daemon timer. The first tick comes one second after scheduling and then
 			// one every second, and each tick removes exactly one second.

@@ -3,12 +3,13 @@ package com.f2c.changjiw.entity.trade;
 import java.util.List;
 
 /**
- * A refund with its state, amount, reason, deadline (seconds left) and logs.
+ * A refund with its state, amount, the item's sale price, reason, deadline (seconds left) and logs.
  */
 public class RefundingDetail {
 	private String refrenceId;
 	private long pubTime;
 	private double itemBackFee;
+	private double salePrice;
 	private String pubContent;
 	private int orderState;
 	private int refundState;
@@ -37,6 +38,14 @@ public class RefundingDetail {
 
 	public void setItemBackFee(double itemBackFee) {
 		this.itemBackFee = itemBackFee;
+	}
+
+	public double getSalePrice() {
+		return salePrice;
+	}
+
+	public void setSalePrice(double salePrice) {
+		this.salePrice = salePrice;
 	}
 
 	public String getPubContent() {
