@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Job 16: refunds before and after shipment, their list and detail, editing, cancelling, the return. */
 public class RefundTest extends AppTest {
 
@@ -45,13 +49,16 @@ public class RefundTest extends AppTest {
         return screen;
     }
 
-    /** A paid order of one p01 dress (199.0) for the user, paid from the balance; shipped if asked. */
+    /** SKUs of p19 taken in turn, so the stand-in's stock lasts (it is shared by every test of the run). */
+    private static int sku;
+
+    /** A paid order of one p19 (199.0, free postage) for the user, paid from the balance; shipped if asked. */
     private String order(String uid, boolean shipped) {
         String addr = JSON.parseObject(backend.call("cj_user", "addAddress", "{\"uid\":\"" + uid + "\",\"userName\":\"张三\","
                 + "\"userMobile\":\"13913000099\",\"areaNo\":330106,\"userAddress\":\"文三路1号\"}")).getJSONObject("data").getString("refrenceId");
         backend.user.user(uid).put("payPwd", "123456");
         String orderId = JSON.parseObject(backend.call("cj_trade", "createOrder", "{\"uid\":\"" + uid + "\",\"addrId\":\"" + addr
-                + "\",\"items\":[{\"products\":[{\"refrenceId\":\"p01\",\"skuId\":\"p01-s1\",\"count\":1}]}]}"))
+                + "\",\"items\":[{\"products\":[{\"refrenceId\":\"p19\",\"skuId\":\"p19-s" + (sku++ % 4 + 1) + "\",\"count\":1}]}]}"))
                 .getJSONObject("data").getJSONArray("orderIds").getString(0);
         backend.call("cj_trade", "balancePay", "{\"uid\":\"" + uid + "\",\"payPwd\":\"123456\",\"payType\":1,"
                 + "\"balanceFee\":199,\"orderIds\":[\"" + orderId + "\"]}");
@@ -144,9 +151,9 @@ public class RefundTest extends AppTest {
         assertEquals("待确认退款", text(screen, R.id.OrderDetail_statesView));
         assertEquals("金额：199.0元", text(screen, R.id.OrderDetail_amountView));
         assertEquals("原因：缺货", text(screen, R.id.OrderDetail_reasonView));
-        assertTrue(text(screen, R.id.OrderDetail_noteView), text(screen, R.id.OrderDetail_noteView).isEmpty());
         PullDownView logs = refund.findViewById(R.id.RefundLog_pullDownView);
         assertEquals(1, logs.getListView().getAdapter().getCount() - 1);
+        assertTrue(text(row(logs, 0), R.id.tv_content).startsWith("买家申请仅退款，金额￥199.0"));
 
         // Modify: the edit screen loads the application; a lower amount is sent.
         refund.findViewById(R.id.tv_modify_refund).performClick();
@@ -168,8 +175,191 @@ public class RefundTest extends AppTest {
         backend.trade.agreeRefund(stored.getString("refrenceId"));
         pullDown(logs);
         assertEquals("退款成功", text(screen, R.id.OrderDetail_statesView));
+        SystemClock.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("退款完成(完结)", text(screen, R.id.OrderDetail_noteView));
         assertEquals("金额：150.0元", text(screen, R.id.OrderDetail_amountView));
         assertEquals(3, logs.getListView().getAdapter().getCount() - 1);
         assertEquals(451.0, backend.user.user(uid).getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void returnAfterShipmentWithTheCarrierAndWaybill() {
+        String uid = signIn("13913000002");
+        MyOrderDetailActivity detail = orderDetail(order(uid, true)).get();
+        detail.findViewById(R.id.tv_apply_refund).performClick();
+        ApplicationRefundHarvestedAct apply = follow(detail, ApplicationRefundHarvestedAct.class);
+        assertEquals("申请退款", text(apply.getWindow().getDecorView(), R.id.RefundHarvested_titleView));
+        assertTrue(((CheckBox) apply.findViewById(R.id.not_only_refund)).isChecked());
+        // The reason list follows the type.
+        View reasons = apply.findViewById(R.id.RefundHarvested_reasonBtView);
+        apply.findViewById(R.id.only_refund).performClick();
+        reasons.performClick();
+        assertEquals(5, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        apply.findViewById(R.id.not_only_refund).performClick();
+        reasons.performClick();
+        assertEquals(7, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("收到商品破损", ApplicationRefundHarvestedAct.reasonView.getText().toString());
+        // The amount: above 0 and at most the item's price, checked once the user confirms.
+        EditText amount = apply.findViewById(R.id.RefundHarvested_extistPriceView);
+        assertEquals("最多可退款￥199.0", amount.getHint().toString());
+        View submit = apply.findViewById(R.id.RefundHarvested_submitBtView);
+        for (String[] wrong : new String[][] {{"250", "退款金额超出总额"}, {"0", "退款金额必须大于0"}}) {
+            amount.setText(wrong[0]);
+            submit.performClick();
+            confirm();
+            assertEquals(wrong[1], ShadowToast.getTextOfLatestToast());
+        }
+        amount.setText("199");
+        submit.performClick();
+        confirm();
+        assertEquals("提交申请成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(apply.isFinishing());
+        String refundId = refund(uid).getString("refrenceId");
+
+        // The seller agrees to the return: the row asks for the return shipping.
+        backend.trade.agreeRefund(refundId);
+        ChangingOrRefundingListActivity list = refundList();
+        PullDownView pull = list.findViewById(R.id.ChangingRefunding_pullDownView);
+        View row = row(pull, 0);
+        assertEquals("卖家已确认", text(row, R.id.AdapterRefunding_orderStateView));
+        assertEquals(0xffffffff, ((TextView) row.findViewById(R.id.AdapterRefunding_orderStateView)).getCurrentTextColor());
+        assertEquals("填写退货物流", text(row, R.id.AdapterRefunding_click1View));
+        row.findViewById(R.id.AdapterRefunding_click1View).performClick();
+        ReturnGoodActivity ret = follow(list, ReturnGoodActivity.class);
+        View send = ret.findViewById(R.id.tv_submit);
+        send.performClick();
+        assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+        ret.findViewById(R.id.logistics_choise).performClick();
+        ListView carriers = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listView1);
+        assertEquals(backend.seed.getJSONArray("freightCompanies").size(), carriers.getAdapter().getCount());
+        carriers.performItemClick(null, 1, 0);
+        assertEquals("中通快递", text(ret.getWindow().getDecorView(), R.id.logistics_company));
+        send.performClick();
+        assertEquals("请填写物流编号", ShadowToast.getTextOfLatestToast());
+        ((EditText) ret.findViewById(R.id.et_id)).setText("ZT2024001");
+        send.performClick();
+        waitForReplies();
+        assertEquals("提交物流成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ret.isFinishing());
+        assertEquals(3, refund(uid).getIntValue("refundState"));
+
+        // The goods come back: the money goes back, and the refreshed row shows it done.
+        backend.trade.receiveReturn(refundId);
+        assertEquals(500.0, backend.user.user(uid).getDoubleValue("balance"), 0.001);
+        pullDown(pull);
+        TextView state = row(pull, 0).findViewById(R.id.AdapterRefunding_orderStateView);
+        assertEquals("退款完成", state.getText().toString());
+        assertEquals(0xfff10044, state.getCurrentTextColor());
+        assertEquals(0xffd3d3d3, ((ColorDrawable) state.getBackground()).getColor());
+        assertEquals(1, pull.getListView().getAdapter().getCount() - 1);
+    }
+
+    private String apply(String uid, String orderId, int type) {
+        String item = backend.trade.order(uid, orderId).getJSONArray("items").getJSONObject(0).getString("refrenceId");
+        return JSON.parseObject(backend.call("cj_trade", "applyRefund", "{\"uid\":\"" + uid + "\",\"refrenceId\":\"" + item
+                + "\",\"amount\":199,\"reason\":1,\"refundType\":" + type + "}")).getJSONObject("data").getString("refrenceId");
+    }
+
+    @Test
+    public void cancelFromTheListClosesTheRow() {
+        String uid = signIn("13913000003");
+        String orderId = order(uid, true);
+        backend.trade.refuseRefund(apply(uid, orderId, 1));
+        ChangingOrRefundingListActivity list = refundList();
+        PullDownView pull = list.findViewById(R.id.ChangingRefunding_pullDownView);
+        View row = row(pull, 0);
+        assertEquals("卖家拒绝", text(row, R.id.AdapterRefunding_orderStateView));
+        assertEquals("客服介入", text(row, R.id.AdapterRefunding_click1View));
+        row.findViewById(R.id.AdapterRefunding_click0View).performClick();
+        confirm();
+        assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, refund(uid).getIntValue("refundState"));
+        row = row(pull, 0);
+        assertEquals("退款关闭", text(row, R.id.AdapterRefunding_orderStateView));
+        assertEquals(View.GONE, row.findViewById(R.id.AdapterRefunding_click0View).getVisibility());
+        // The item may be asked for again.
+        MyOrderDetailActivity detail = orderDetail(orderId).get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_apply_refund).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.Adapter_refundOfBtView).getVisibility());
+    }
+
+    @Test
+    public void editAfterTheSellerAgreedShowsTheStandInsRefusal() {
+        String uid = signIn("13913000004");
+        String refundId = apply(uid, order(uid, true), 1);
+        backend.trade.agreeRefund(refundId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangingOrRefundingDetailActivity.class).putExtra("ORDERID", refundId);
+        ChangingOrRefundingDetailActivity detail = Robolectric.buildActivity(ChangingOrRefundingDetailActivity.class, intent).setup().get();
+        waitForReplies();
+        assertEquals("待退货", text(detail.getWindow().getDecorView(), R.id.OrderDetail_statesView));
+        detail.findViewById(R.id.tv_modify_refund).performClick();
+        ApplicationRefundHarvestedAct modify = Robolectric.buildActivity(ApplicationRefundHarvestedAct.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        waitForReplies();
+        ((EditText) modify.findViewById(R.id.RefundHarvested_extistPriceView)).setText("100");
+        modify.findViewById(R.id.RefundHarvested_submitBtView).performClick();
+        confirm();
+        assertEquals("卖家已处理，退款申请不能修改", ShadowToast.getTextOfLatestToast());
+        assertEquals(199.0, refund(uid).getDoubleValue("itemBackFee"), 0);
+    }
+
+    @Test
+    public void detailLoadsMoreAndRefreshesWithoutRepeatsOrASecondCountdown() throws Exception {
+        String uid = signIn("13913000005");
+        String refundId = apply(uid, order(uid, false), 0);
+        for (int i = 0; i < 9; i++) {
+            backend.call("cj_trade", "modifyRefund", "{\"uid\":\"" + uid + "\",\"id\":\"" + refundId
+                    + "\",\"amount\":" + (190 - i) + ",\"reason\":1,\"refundType\":0}");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangingOrRefundingDetailActivity.class).putExtra("ORDERID", refundId);
+        ChangingOrRefundingDetailActivity detail = Robolectric.buildActivity(ChangingOrRefundingDetailActivity.class, intent).setup().get();
+        waitForReplies();
+        PullDownView logs = detail.findViewById(R.id.RefundLog_pullDownView);
+        ListView list = logs.getListView();
+        assertEquals(10, list.getAdapter().getCount() - 1);
+        list.getAdapter().getView(10, null, list).performClick();
+        waitForReplies();
+        assertEquals("暂无更多数据！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.getAdapter().getCount() - 1);
+
+        pullDown(logs);
+        assertEquals(10, list.getAdapter().getCount() - 1);
+        int before = JSON.parseObject(backend.call("cj_trade", "getRefund", "{\"id\":\"" + refundId + "\"}"))
+                .getJSONObject("data").getIntValue("overdueTime");
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Matcher left = Pattern.compile("(\\d+)天(\\d+)小时(\\d+)分钟(\\d+)秒")
+                .matcher(text(detail.getWindow().getDecorView(), R.id.OrderDetail_noteView));
+        assertTrue(left.find());
+        int shown = ((Integer.parseInt(left.group(1)) * 24 + Integer.parseInt(left.group(2))) * 60
+                + Integer.parseInt(left.group(3))) * 60 + Integer.parseInt(left.group(4));
+        assertTrue("counted down " + (before - shown), before - shown >= 1 && before - shown <= 3);
+
+        detail.findViewById(R.id.tv_cancel_refund).performClick();
+        waitForReplies();
+        assertEquals("取消退款成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals(10, refund(uid).getIntValue("refundState"));
+    }
+
+    @Test
+    public void refundListLoadsMoreByPages() {
+        String uid = signIn("13913000006");
+        backend.user.user(uid).put("balance", 5000.0);
+        for (int i = 0; i < 11; i++) {
+            apply(uid, order(uid, false), 0);
+        }
+        ChangingOrRefundingListActivity list = refundList();
+        ListView rows = ((PullDownView) list.findViewById(R.id.ChangingRefunding_pullDownView)).getListView();
+        assertEquals(10, rows.getAdapter().getCount() - 1);
+        rows.getAdapter().getView(10, null, rows).performClick();
+        waitForReplies();
+        assertEquals(11, rows.getAdapter().getCount() - 1);
+        rows.getAdapter().getView(11, null, rows).performClick();
+        waitForReplies();
+        assertEquals("暂无更多数据！", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, rows.getAdapter().getCount() - 1);
     }
 }

@@ -125,8 +125,12 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 				amount = refundDetail.getItemBackFee();
 				orderState = refundDetail.getOrderState();
 				refundState = refundDetail.getRefundState();
-				// Refund states 1 to 5 set the status texts. Only state 1 starts the countdown,
-				// and any other value leaves the status views as they were.
+				// Refund states 1 to 5 set the status texts. Only state 1 starts the countdown
+				// (the one of an earlier load stops), and any other value leaves the status views
+				// as they were.
+				if (timer != null) {
+					timer.cancel();
+				}
 				switch (refundState) {
 				case 1:
 					statesView.setText("待确认退款");
@@ -313,15 +317,13 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 		private String overTime = "";
 		@SuppressLint("SimpleDateFormat")
 		private void loadView4ResidueTime(int overdueTime) {
-			// overdueTime is taken as seconds remaining. A value of zero or less leaves
-			// surplusTime as it was and shows the expired note instead.
+			// overdueTime is taken as seconds remaining. A value of zero or less shows the expired
+			// note instead.
 			if (overdueTime > 0) {
 				surplusTime = overdueTime;
 			}else{
 				noteView.setText("退款申请已过期");
-			}
-			if (timer != null) {
-				timer.cancel();
+				return;
 			}
 			// This is a daemon timer. The first tick comes one second after scheduling and then
 			// one every second, and each tick removes exactly one second.
