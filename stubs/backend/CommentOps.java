@@ -73,6 +73,10 @@ public class CommentOps {
             b.trade.reviewed(uid, orderId);
             for (JSONObject r : made) {
                 reviews.put(r.getString("refrenceId"), r);
+                // isSync: the review is also published as the item's share-order.
+                if (in.getBooleanValue("isSync") && !sharedItems.contains(r.getString("orderItemId"))) {
+                    share(uid, r.getString("orderItemId"), r.getString("productId"), r.getString("content"), r.getJSONArray("images"));
+                }
             }
             return "";
         });
@@ -133,20 +137,37 @@ public class CommentOps {
             if (item == null) {
                 throw new Backend.Fail(1, "该商品不能晒单");
             }
-            JSONObject share = new JSONObject(true);
-            share.put("refrenceId", "s" + nextId++);
-            share.put("uid", uid);
-            share.put("orderItemId", item.getString("refrenceId"));
-            share.put("productId", item.getString("productId"));
-            share.put("content", in.getString("content").trim());
-            share.put("images", uploaded(in.getJSONArray("images")));
-            share.put("createTime", System.currentTimeMillis());
-            shareOrders.add(share);
-            sharedItems.add(item.getString("refrenceId"));
             JSONObject out = new JSONObject(true);
-            out.put("refrenceId", share.getString("refrenceId"));
+            out.put("refrenceId", share(uid, item.getString("refrenceId"), item.getString("productId"),
+                    in.getString("content").trim(), uploaded(in.getJSONArray("images"))));
             return out;
         });
+    }
+
+    /** Publishes the share-order of an order item; answers its id. */
+    private String share(String uid, String orderItemId, String productId, String content, JSONArray images) {
+        JSONObject share = new JSONObject(true);
+        share.put("refrenceId", "s" + nextId++);
+        share.put("uid", uid);
+        share.put("orderItemId", orderItemId);
+        share.put("productId", productId);
+        share.put("content", content);
+        share.put("images", images);
+        share.put("createTime", System.currentTimeMillis());
+        shareOrders.add(share);
+        sharedItems.add(orderItemId);
+        return share.getString("refrenceId");
+    }
+
+    /** The user's share-orders, newest first. */
+    public List<JSONObject> shareOrders(String uid) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject s : shareOrders) {
+            if (s.getString("uid").equals(uid)) {
+                list.add(0, s);
+            }
+        }
+        return list;
     }
 
     /** The product's reviews, first written first. */

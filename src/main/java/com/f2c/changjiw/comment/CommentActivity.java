@@ -97,6 +97,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 	private ModelOrdersRefrenceId data;
 
 	private List<String> imgUrls = new ArrayList<String>();
+	private List<String> paths = new ArrayList<String>();
 	private List<AssessItem> items = new ArrayList<AssessItem>();
 
 	private boolean synchro = true;
@@ -398,7 +399,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 	}
 
 	private void notifyDataChanged() {
-		setListViewHeightBasedOnChildren(mGridView);
+		setListViewHeightBasedOnChildren((GridView) findViewById(R.id.Comment_layoutView).findViewWithTag(index));
 		adapterList.get(this.index).notifyDataSetChanged();
 	}
 
@@ -575,15 +576,19 @@ public class CommentActivity extends Activity implements OnClickListener {
 	protected Handler handler4UploadFile = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// Each upload reply appends its key, and a reply without a key is not counted. The
-			// comment is submitted once the key count equals the number of uploads started in
-			// submitImage.
+			// Each upload reply appends its key and starts the next upload; the comment is
+			// submitted once every picture has its key. A failed upload ends the submit.
 			String key = msg.getData().getString("key");
-			if (key != null) {
-				imgUrls.add(key);
+			if (key == null) {
+				waitDialog.cancel();
+				Toast.makeText(mContext, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+				return;
 			}
+			imgUrls.add(key);
 			if (imageSize == imgUrls.size()) {
 				submitComment();
+			} else {
+				updateImageFileDeal(paths.get(imgUrls.size()));
 			}
 		};
 	};
@@ -602,8 +607,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 	 */
 	private void submitComment() {
 		// Keys are sliced from imgUrls in mDataList order, with k as the running offset. For items
-		// with 2, 0 and 3 images, item 0 takes keys 0–1, item 1 none, and item 2 keys 2–4. This
-		// relies on keys arriving in the order the uploads were started.
+		// with 2, 0 and 3 images, item 0 takes keys 0–1, item 1 none, and item 2 keys 2–4.
 		for (int i = 0, k = 0; i < items.size(); i++) {
 			items.get(i).setContent(contentList.get(i));
 			items.get(i).setScore(ratList.get(i));
@@ -688,19 +692,20 @@ public class CommentActivity extends Activity implements OnClickListener {
 	 */
 	private void submitImage() {
 		waitDialog.show();
-		// Uploads start here, and their replies reach handler4UploadFile on this same main thread,
-		// so none is handled before this loop ends; imageSize is therefore final before any reply
-		// compares against it.
-		imageSize = 0;
+		// The pictures are uploaded one at a time, so their keys come back in this order.
+		imgUrls.clear();
+		paths.clear();
 		for (int i = 0; i < mDataList.size(); i++) {
 			for (int j = 0; j < mDataList.get(i).size(); j++) {
-				updateImageFileDeal(mDataList.get(i).get(j).sourcePath);
-				imageSize++;
+				paths.add(mDataList.get(i).get(j).sourcePath);
 			}
 		}
+		imageSize = paths.size();
 		// 没有图片需要上传时直接提交评论
 		if (imageSize == 0) {
 			submitComment();
+		} else {
+			updateImageFileDeal(paths.get(0));
 		}
 	}
 

@@ -177,10 +177,8 @@ public class ImageChooseActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // Cancel opens CommentActivity without finishing this screen or passing on the
-                // picks.
-                Intent intent = new Intent(ImageChooseActivity.this, CommentActivity.class);
-                startActivity(intent);
+                // Cancel goes back to the screen that opened the album, without the picks.
+                finish();
             }
         });
     }

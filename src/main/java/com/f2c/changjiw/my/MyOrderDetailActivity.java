@@ -607,6 +607,7 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 			Intent intent = new Intent(mContext, CommentActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("RefrenceId", model);
+			bundle.putBoolean("come", true);
 			intent.putExtras(bundle);
 			mContext.startActivity(intent);
 		}
