@@ -118,9 +118,6 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		context = this; 
 		waitDialog = new LoadingDialog(this);
-		// Needed for onEventMainThread to receive filter selections; it is unregistered in
-		// onDestroy.
-		EventBus.getDefault().register(this);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		deviceSize = dm.widthPixels;
@@ -208,6 +205,8 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Filter selections reach onEventMainThread only while this screen is on top.
+		EventBus.getDefault().register(this);
 		if (0 == menuSize) {
 			int screenWidth = ScreenUtils.getScreenWidth(this);
 			// Integer division comes first: a 1080-pixel width gives 1080/7 = 154, then 154*6 =
@@ -915,8 +914,8 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void onDestroy() {
+	protected void onPause() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onPause();
 	}
 }

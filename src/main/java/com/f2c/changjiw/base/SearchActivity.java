@@ -175,8 +175,6 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		setContentView(R.layout.activity_search);
 		mContext = this;
 		waitDialog = new LoadingDialog(this);
-		//EventBus 注册
-		EventBus.getDefault().register(this);
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(this);
 		tvKeyword = (AutoCompleteTextView) findViewById(R.id.tv_keyword);
@@ -381,7 +379,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 				for (int i = 0; i < attrValues.size(); i++) {
 					// Dropping an earlier value with the same attrId keeps one value per attribute
 					// before the new one is added.
-					if (attrValues.get(i).getAttrId() == event.getAttrId()) {
+					if (attrValues.get(i).getAttrId().equals(event.getAttrId())) {
 						attrValues.remove(i);
 					}
 				}
@@ -391,7 +389,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 			// out.
 			if ((attrValues != null) && (event.isDelete())) {
 				for (int i = 0; i < attrValues.size(); i++) {
-					if (attrValues.get(i).getAttrId() == event.getAttrId()) {
+					if (attrValues.get(i).getAttrId().equals(event.getAttrId())) {
 						attrValues.remove(i);
 					}
 				}
@@ -455,7 +453,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 				String value = allHistoryList.get(i).getContent();
 				String valueText = value.toLowerCase();
 				if (valueText.startsWith(inputContentString)) {
-					filterHistoryList.add(new SearchData().setContent(valueText));
+					filterHistoryList.add(new SearchData().setContent(value));
 				} else {
 					final String[] words = valueText.split(" ");
 					final int wordCount = words.length;
@@ -578,8 +576,15 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onResume() {
+		super.onResume();
+		//EventBus 注册: only while on top, so the goods list's filter taps do not reach this screen
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
 		//EventBus反注册
 		EventBus.getDefault().unregister(this);
 	}

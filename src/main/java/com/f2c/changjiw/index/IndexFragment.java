@@ -90,11 +90,8 @@ public class IndexFragment extends Fragment implements OnClickListener,OnRefresh
 	}
 	
 	private StringBuilder buildUrl(String h5_url){
-		// Preferences are read only while token is null. buildToken stores "" when nothing is
-		// saved, so they are read at most once per fragment.
-		if(token==null){
-			buildToken();
-		}
+		// Read on every build: the fragment outlives logins and logouts.
+		buildToken();
 		
 		String encodeToken = "";
         if(token!=null && token!=""){
@@ -252,6 +249,17 @@ public class IndexFragment extends Fragment implements OnClickListener,OnRefresh
 		}
 		
 	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A login or logout since the page was loaded: load it again with the new token.
+		String loaded = token;
+		buildToken();
+		if(!token.equals(loaded)){
+			loadDataView();
+		}
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();

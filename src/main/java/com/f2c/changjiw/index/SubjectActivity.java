@@ -216,7 +216,10 @@ public class SubjectActivity extends Activity implements OnClickListener{
 		//登录
 		if(requestCode == 20000 && resultCode == 20001){
 			buildToken();
-			url = isOwnSite(param) ? buildUrl(param).toString() : param;
+			// The page address is the url parameter of the token address; other sites load as they were.
+			String page = url.startsWith(getString(R.string.h5_token_url))
+					? Uri.parse(url).getQueryParameter("url") : null;
+			url = page != null ? buildUrl(page).toString() : url;
 			loadDataView();
 		}
 	}
