@@ -362,9 +362,8 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 					ResAddDeserve beanResp = (ResAddDeserve) JSON.parseObject(model.getRespData(), ResAddDeserve.class);
 					if (beanResp != null) {
 						if (beanResp.getCode() == 0) {
-							// The count is derived from the value loaded with the detail. A loaded
-							// count of 5 shows "6人" here and "4人" on cancel.
-							tvLikeCount.setText(assess.getLikeCount() + 1 + "人");
+							assess.setLikeCount(assess.getLikeCount() + 1);
+							tvLikeCount.setText(assess.getLikeCount() + "人");
 							Toast.makeText(context, "点赞成功！", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(context, beanResp.getMsg(), Toast.LENGTH_SHORT).show();
@@ -376,7 +375,8 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {// process result
 					if (model.getCode() == 0) {
-						tvLikeCount.setText((assess.getLikeCount() - 1) + "人");
+						assess.setLikeCount(assess.getLikeCount() - 1);
+						tvLikeCount.setText(assess.getLikeCount() + "人");
 						Toast.makeText(context, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(context, model.getMsg(), Toast.LENGTH_SHORT).show();
@@ -494,6 +494,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	private void loadGoodsDetailData() {
 		ProductDetailReq productDetailReq = new ProductDetailReq();
 		productDetailReq.setId(product.getRefrenceId());
+		productDetailReq.setUid(uid);
 		U4HttpData.reqHttpData(context, null, handle, 0, R.string.product_getProduct, productDetailReq);
 	}
 
@@ -662,6 +663,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				tvNum.setVisibility(View.VISIBLE);
 				tvNumLabel.setVisibility(View.VISIBLE);
 				productDetail.setColorSize(colorSize);
+				productDetail.setSkuId(bean.getSkuId());
 				// Setting colorChoiced makes later add-to-cart and buy-now taps skip the selection
 				// screen.
 				colorChoiced = true;
@@ -1172,9 +1174,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 					ivZan.setImageResource(R.drawable.icon_zan);
 				}
 			}
-			// The initial favourite state is taken from the Product passed in the intent, not from
-			// productDetail.
-			if (StringUtils.isNotBlank(product.getFavoriteId())) {
+			if (StringUtils.isNotBlank(productDetail.getFavoriteId())) {
 				mTvCollect.setText("已收藏");
 				mImgFavor.setImageResource(R.drawable.icon_fav1);
 			} else {

@@ -419,7 +419,7 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 			}
 			
 			productReq.setUid(uid);
-			
+			productReq.setDiscountType(-1);
 			if(attrValues != null){
 				if(attrValues.size() > 0){
 					for(int i = 0; i < attrValues.size(); i++){
@@ -574,6 +574,12 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 				popupWindow
 						.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				popupWindow.update();
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					public void onDismiss() {
+						isFilterMenuShow = false;
+						popupWindow = null;
+					}
+				});
 
 				TextView tvConfirm = (TextView) popView
 						.findViewById(R.id.tv_confirm);

@@ -433,9 +433,8 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 					// The non-zero check stops an empty selection from matching every entry.
 					if(tagsAtts.size() == attr.size() && tagsAtts.size()!=0){
 						skuId = priceList.get(i).getSkuId();
-					}else{
-						tagsAtts.clear();
 					}
+					tagsAtts.clear();
 				}
 			}
 			beanReq.setUid(uid);
@@ -493,7 +492,7 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 					productItem.setProductName(data.getProductName());
 					productItem.setProductImage(data.getProductImage());
 					productItem.setColorSize(comingColor + " " + comingSize);
-					productItem.setSkuId(data.getSkuId());
+					productItem.setSkuId(skuId);
 					productItem.setNumber(Integer.valueOf(numView.getText().toString()));
 					int level = sp.getInt("level", 4);
 					if (level == 4) {
