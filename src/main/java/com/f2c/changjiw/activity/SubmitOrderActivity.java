@@ -300,7 +300,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 											bean.setFactoryId(shopItem.getRefrenceId());
 											bean.setProducts(products);
 											bean.setSendtype(1);
-											U4HttpData.reqHttpData(mContext, waitDialog, postFeeHandle, 0, R.string.trade_getPostFee, bean);
+											U4HttpData.reqHttpData(mContext, waitDialog, postFeeHandle, postageList.size(), R.string.trade_getPostFee, bean);
 										}
 
 										View view = LayoutInflater.from(mContext).inflate(R.layout.item_submit_order_shop, null);
@@ -403,13 +403,13 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case 0:
+				default: // what is the shop's position: the replies may come back in any order
 					BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
 					if (baseModel != null) {
 						ResGetPostFee beanResp = JSON.parseObject(baseModel.getRespData(), ResGetPostFee.class);
 						if (beanResp != null) {
 							postFee = beanResp.getData().getPostFee();
-							postageList.get(index).setText(postFee + "");
+							postageList.get(msg.what).setText(postFee + "");
 							index++;
 							totalPostage  = totalPostage + postFee;
 							if (index == cartItemList.size()){
@@ -424,8 +424,6 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 				case 99:
 					String result = (String) msg.obj;
 					Log.e("result:", result);
-					break;
-				default:
 					break;
 			}
 		}
