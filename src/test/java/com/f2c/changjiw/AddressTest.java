@@ -39,14 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 12: addresses, managed from the My tab and chosen for an order. */
 public class AddressTest extends AppTest {
 
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        waitForReplies();
-        return screen;
-    }
-
     private JSONArray stored(String uid) {
         return JSON.parseObject(backend.call("cj_user", "getAddresses", "{\"uid\":\"" + uid + "\"}"))
                 .getJSONArray("data");

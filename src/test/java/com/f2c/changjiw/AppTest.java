@@ -1,20 +1,25 @@
 package com.f2c.changjiw;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.f2c.changjiw.cart.CartFragment;
 import com.f2c.changjiw.comment.CommentFragment;
 import com.f2c.changjiw.index.IndexFragment;
 import com.f2c.changjiw.my.MyFragment;
 import com.f2c.changjiw.util.UploadUtil;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +59,23 @@ public abstract class AppTest {
                 .putString("uid", user.getString("uid")).putString("token", user.getString("token"))
                 .putString("userName", user.getString("userName")).commit();
         return user.getString("uid");
+    }
+
+    /** Builds the screen that from started last (checking its type), and waits for its first replies. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        waitForReplies();
+        return screen;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Waits until no request is running on the app's pool and every reply has reached its Handler. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -48,10 +47,6 @@ public class GoodsDetailTest extends AppTest {
                 RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsinfo_to_detail", product)).setup().get();
         waitForReplies();
         return detail;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void tap(Activity screen, int id) {

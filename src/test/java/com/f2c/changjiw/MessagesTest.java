@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,14 +44,6 @@ public class MessagesTest extends AppTest {
         return id;
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        waitForReplies();
-        return screen;
-    }
-
     private View row(Activity screen, int list, int position) {
         ListView lv = screen.findViewById(list);
         return lv.getAdapter().getView(position, null, lv);
@@ -60,10 +51,6 @@ public class MessagesTest extends AppTest {
 
     private int rows(Activity screen, int list) {
         return ((ListView) screen.findViewById(list)).getAdapter().getCount();
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

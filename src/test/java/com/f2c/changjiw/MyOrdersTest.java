@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.activity.PayOrderActivity;
@@ -66,14 +64,6 @@ public class MyOrdersTest extends AppTest {
         return JSON.parseObject(backend.call("cj_trade", "getOrder", "{\"id\":\"" + id + "\"}")).getJSONObject("data").getIntValue("orderState");
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        waitForReplies();
-        return screen;
-    }
-
     /** The order list as the My tab opens it on a tab ("0" all .. "4" to review). */
     private MyOrdersListActivity orders(String uid, String tab) {
         MyOrdersListActivity list = Robolectric.buildActivity(MyOrdersListActivity.class,
@@ -92,14 +82,6 @@ public class MyOrdersTest extends AppTest {
 
     private View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     private void clickTab(MyOrdersListActivity list, int tab) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.my.ChangingOrRefundingListActivity;
@@ -36,10 +35,6 @@ public class MyTabTest extends AppTest {
         main.findViewById(R.id.tab_rb_my).performClick();
         waitForReplies();
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static Intent click(MainActivity main, int id) {

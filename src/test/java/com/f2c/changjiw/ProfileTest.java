@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.f2c.changjiw.my.LoginPassModActivity;
@@ -48,10 +47,6 @@ public class ProfileTest extends AppTest {
         waitForReplies();
         main.findViewById(R.id.layout_logined).performClick();
         return Robolectric.buildActivity(PersonalFileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void clickInPopup(int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -40,14 +39,6 @@ import java.util.regex.Pattern;
 
 /** Job 16: refunds before and after shipment, their list and detail, editing, cancelling, the return. */
 public class RefundTest extends AppTest {
-
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        waitForReplies();
-        return screen;
-    }
 
     /** SKUs of p19 taken in turn, so the stand-in's stock lasts (it is shared by every test of the run). */
     private static int sku;
@@ -92,10 +83,6 @@ public class RefundTest extends AppTest {
     private View row(PullDownView pull, int position) {
         ListView list = pull.getListView();
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Drags the list down past its header and lets go: a refresh. */

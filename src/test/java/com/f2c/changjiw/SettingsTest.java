@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.f2c.changjiw.my.AboutActivity;
@@ -26,10 +25,6 @@ import java.util.List;
 
 /** Job 11: settings: cache size and clearing, feedback, about with the installed and latest versions. */
 public class SettingsTest extends AppTest {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void clearsTheCacheSendsFeedbackAndShowsVersions() throws Exception {

@@ -66,14 +66,6 @@ public class ShareOrderTest extends AppTest {
                 + "&url=" + URLEncoder.encode(page, "UTF-8") + "&os=1";
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        waitForReplies();
-        return screen;
-    }
-
     @Test
     public void shareAReceivedProductFromTheCommentsTab() throws Exception {
         String uid = signIn("13914000011");

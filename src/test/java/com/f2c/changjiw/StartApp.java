@@ -1,6 +1,5 @@
 package com.f2c.changjiw;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
