@@ -80,15 +80,26 @@ public class AccountTest extends AppTest {
         SetActivity settings = open(main, SetActivity.class);
         settings.findViewById(R.id.tv_logout).performClick();
         assertNull(main.getSharedPreferences("user", 0).getString("uid", null));
+        // Android's order: the result, then onResume, then the replies to what either sent.
         controller.pause();
-        giveResult(main, settings);
+        shadowOf(main).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
         controller.resume();
         waitForReplies();
         shadowOf(main).clearNextStartedActivities();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_not_logined).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_logined).getVisibility());
         // The rows that need a login lead to it again, not to the old user's screens.
         main.findViewById(R.id.myallorder).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity again = open(main, LoginActivity.class);
+        String other = "13909000005";
+        signIn(other);
+        type(again, R.id.et_uid, other);
+        type(again, R.id.et_password, "abc123");
+        again.findViewById(R.id.tv_login).performClick();
+        waitForReplies();
+        giveResult(main, again);
+        assertEquals(other, ((TextView) main.findViewById(R.id.tv_uid)).getText().toString());
     }
 
     @Test

@@ -351,8 +351,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 		} else if (requestCode == 60000) { // 设置页返回
 
-			// Returning from settings refreshes the display from the current uid field. onResume
-			// then re-reads uid from preferences.
+			// Returning from settings re-reads uid from preferences, so a logout made there sends no
+			// request for the old user; onResume then refreshes the display again.
+			uid = preferences.getString("uid", "");
 			initLogin();
 
 		}else if(requestCode == 10000){
