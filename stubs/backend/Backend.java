@@ -3,8 +3,10 @@
 // A call is POST /<service>/<operation> with the JSON object of parameters the ESB client stand-in
 // sends ({"data": "<request bean as JSON>"}); the answer is {"code":0,"msg":"","data":...}, or a
 // non-zero code with a message. POST /upload stores a multipart file and answers its key.
-// State is kept in memory, seeded from seed.json beside this file; each *Ops class registers the
-// operations of one part of the shop.
+// A GET answers a file it holds: GET /upload/<key> an upload's bytes, an address in the seed a
+// placeholder (placeholder.png for a picture, app.apk for the update package); anything else 404.
+// State is kept in memory, seeded from seed.json beside this file (its addresses name "{ESBHost}");
+// each *Ops class registers the operations of one part of the shop.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -46,6 +48,7 @@ public class Backend {
     private final Map<String, Op> ops = new HashMap<String, Op>();
     private final HttpServer server;
     public final JSONObject seed;
+    private final String seedText;
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     public final CommonOps common;
     public final ProductOps product;
@@ -63,14 +66,15 @@ public class Backend {
     }
 
     private Backend() throws Exception {
-        seed = JSON.parseObject(read(Backend.class.getResourceAsStream("seed.json")));
+        String host = AppLicenseReader.getESBHost();
+        seedText = read(Backend.class.getResourceAsStream("seed.json")).replace("{ESBHost}", host);
+        seed = JSON.parseObject(seedText);
         common = new CommonOps(this);
         product = new ProductOps(this);
         user = new UserOps(this);
         trade = new TradeOps(this);
         comment = new CommentOps(this);
         activity = new ActivityOps(this);
-        String host = AppLicenseReader.getESBHost();
         server = HttpServer.create(new InetSocketAddress(host.substring(0, host.indexOf(':')),
                 Integer.parseInt(host.substring(host.indexOf(':') + 1))), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -109,6 +113,10 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws java.io.IOException {
+        if (ex.getRequestMethod().equals("GET")) {
+            file(ex);
+            return;
+        }
         String reply;
         try {
             byte[] body = readBytes(ex.getRequestBody());
@@ -129,6 +137,23 @@ public class Backend {
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    private void file(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out = null;
+        if (path.startsWith("/upload/")) {
+            synchronized (this) {
+                out = uploads.get(path.substring("/upload/".length()));
+            }
+        } else if (seedText.contains("http://" + AppLicenseReader.getESBHost() + path + "\"")) {
+            out = readBytes(Backend.class.getResourceAsStream(path.endsWith(".apk") ? "app.apk" : "placeholder.png"));
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) {
+            ex.getResponseBody().write(out);
+        }
+        ex.close();
     }
 
     /** Stores the "file" part of a multipart body and answers its key. */

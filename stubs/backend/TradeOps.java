@@ -98,13 +98,16 @@ public class TradeOps {
             JSONObject line = cartLine(uid, in.getString("carId"));
             JSONObject sku = b.product.sku(line.getString("productId"), in.getString("skuId"));
             int number = count(in.getIntValue("number"));
-            for (JSONObject l : new ArrayList<JSONObject>(cart(uid))) {
+            List<JSONObject> taken = new ArrayList<JSONObject>();
+            for (JSONObject l : cart(uid)) {
                 if (l != line && l.getString("productId").equals(line.getString("productId")) && l.getString("skuId").equals(sku.getString("skuId"))) {
                     number += l.getIntValue("number");
-                    cart(uid).remove(l);
+                    taken.add(l);
                 }
             }
+            // A refused change leaves the cart as it was.
             stock(sku, number);
+            cart(uid).removeAll(taken);
             line.put("skuId", sku.getString("skuId"));
             line.put("number", number);
             return "";

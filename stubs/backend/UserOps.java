@@ -148,6 +148,11 @@ public class UserOps {
             if (name != null && (name.trim().length() < 2 || name.trim().length() > 16)) {
                 throw new Backend.Fail(1, "昵称长度为2到16位");
             }
+            // A user name is a login code (byCode), so it is one account's.
+            JSONObject holder = name == null ? null : byCode(name.trim());
+            if (holder != null && holder != u) {
+                throw new Backend.Fail(1, "该昵称已被使用");
+            }
             Integer sex = in.getInteger("sex");
             if (sex != null && (sex < -1 || sex > 1)) {
                 throw new Backend.Fail(1, "性别有误");

@@ -165,16 +165,21 @@ public class CartTest extends AppTest {
     }
 
     @Test
-    public void aSizeOutOfStockIsRefused() {
+    public void aChangePastTheStockIsRefusedAndKeepsTheCart() {
         String uid = signIn("13908000003");
-        add(uid, "p02", "p02-s2", 1);
+        add(uid, "p01", "p01-s2", 1);
+        // The line of the SKU chosen, whose count together with the edited line's passes its stock of 35.
+        add(uid, "p01", "p01-s5", 35);
         ModifyCarActivity modify = edit(openCart().get());
         pick(modify, 0, 1);
         modify.findViewById(R.id.ModifyCar_submitBtView).performClick();
         waitForReplies();
-        assertEquals("库存不足，仅剩0件", ShadowToast.getTextOfLatestToast());
+        assertEquals("库存不足，仅剩35件", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
-        assertEquals("p02-s2", stored(uid).getJSONObject(0).getJSONArray("items").getJSONObject(0).getString("skuId"));
+        JSONArray items = stored(uid).getJSONObject(0).getJSONArray("items");
+        assertEquals(2, items.size());
+        assertEquals("p01-s2", items.getJSONObject(0).getString("skuId"));
+        assertEquals(35, items.getJSONObject(1).getIntValue("number"));
     }
 
     @Test

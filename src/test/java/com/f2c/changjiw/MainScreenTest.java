@@ -1,5 +1,6 @@
 package com.f2c.changjiw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -23,6 +26,12 @@ import com.f2c.changjiw.index.IndexFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.Backend;
 
 /** Jobs 1 and 2: the main screen with its tabs and update check, and the left menu. */
 public class MainScreenTest extends AppTest {
@@ -48,15 +57,39 @@ public class MainScreenTest extends AppTest {
         assertEquals("1.0", main.getSharedPreferences("version", 0).getString("version", null));
     }
 
+    /** Taps 立即更新 on the update prompt and waits until the download ends. */
+    private static void update() throws InterruptedException {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        for (long end = System.currentTimeMillis() + 20000; download.isShowing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void aNewerVersionPromptsForTheUpdate() {
+    public void aNewerVersionPromptsForTheUpdateAndDownloadsIt() throws Exception {
+        String seeded = backend.common.latestVersion.getString("downLoad");
         backend.common.latestVersion.put("version", "1.1");
         try {
-            start();
-            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(prompt.isShowing());
+            MainActivity main = start();
+            update();
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(Backend.class.getResourceAsStream("app.apk").readAllBytes(),
+                    Files.readAllBytes(new File(main.getCacheDir(), "update/update.apk").toPath()));
+
+            // An address the stand-in holds no file for fails the download.
+            backend.common.latestVersion.put("downLoad", seeded.replace("app.apk", "none.apk"));
+            main = start();
+            update();
+            assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
             backend.common.latestVersion.put("version", "1.0");
+            backend.common.latestVersion.put("downLoad", seeded);
         }
     }
 

@@ -71,6 +71,14 @@ public class ProfileTest extends AppTest {
         assertEquals("小明", user.getString("userName"));
         assertEquals("小明", text(profile, R.id.tv_nickname));
         assertEquals("小明", text(profile, R.id.tv_name));
+        // A user name is a login code, so another account's is refused.
+        profile.findViewById(R.id.btn_nickname).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.nick_name_edit)).setText("13909000021");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForReplies();
+        assertEquals("该昵称已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", user.getString("userName"));
 
         profile.findViewById(R.id.btn_sex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
