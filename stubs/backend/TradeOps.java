@@ -3,6 +3,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.f2c.changjiw.util.AppLicenseReader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Carts, orders, postage, balance pay, Ping++ charges, member upgrades, logistics and refunds.
+ * Carts, orders, postage, balance pay, Ping++ charges and their paid notices, member upgrades,
+ * logistics and refunds.
  * An order belongs to one shop; its state is as the screens show it: 0 to pay, 1 to ship, 2 to receive,
  * 3 received (to review until "hasAssess"), 4 closed. An order item's refund state, and a refund's, is
  * 0 none, 1 waiting for the seller, 2 agreed (return the goods), 3 goods sent back, 8 refused, 9 refunded,
@@ -37,6 +39,8 @@ public class TradeOps {
     private final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
     private final Map<String, JSONObject> items = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> refunds = new LinkedHashMap<String, JSONObject>();
+    /** The charges handed out and not yet paid, by id: {uid, orderIds, onions}. */
+    private final Map<String, JSONObject> charges = new HashMap<String, JSONObject>();
     private int nextId = 1;
 
     TradeOps(final Backend b) {
@@ -173,6 +177,24 @@ public class TradeOps {
             }
             JSONObject first = list.get(0).getJSONArray("items").getJSONObject(0);
             return charge(in, list.get(0).getString("serialNumber"), amount, first.getString("productName"), 0);
+        });
+        // Ping++'s notice of a paid charge ({"object": the charge}, at the charge's notify_url): the
+        // channel pays what is left of the charge's orders, or the onions it was for are credited.
+        b.op("notify", "alipay", in -> {
+            JSONObject paid = in.getJSONObject("object");
+            JSONObject charge = paid == null || !paid.getBooleanValue("paid") ? null : charges.remove(paid.getString("id"));
+            if (charge == null) {
+                throw new Backend.Fail(1, "未知的支付");
+            }
+            JSONObject u = b.user.user(charge.getString("uid"));
+            for (Object id : charge.getJSONArray("orderIds") == null ? new JSONArray() : charge.getJSONArray("orderIds")) {
+                JSONObject o = order(u.getString("uid"), (String) id);
+                if (o.getIntValue("orderState") == UNPAID) {
+                    paid(o);
+                }
+            }
+            u.put("onions", u.getIntValue("onions") + charge.getIntValue("onions"));
+            return "";
         });
         // level: the code to reach (a, b or c); onions: what it costs from the present level.
         b.op("cj_trade", "upMemberForOnions", in -> {
@@ -794,8 +816,11 @@ public class TradeOps {
         return level;
     }
 
-    /** The Ping++ charge object (as a string) for a channel, with the onions bought (0 for orders). */
-    private static JSONObject charge(JSONObject in, String orderNo, double amount, String subject, int onions) {
+    /**
+     * The Ping++ charge object (as a string) for a channel, with the onions bought (0 for orders); it is
+     * kept until Ping++ notifies its payment at notify_url.
+     */
+    private JSONObject charge(JSONObject in, String orderNo, double amount, String subject, int onions) {
         String channel = in.getString("channel");
         if (!"alipay".equals(channel) && !"wx".equals(channel)) {
             throw new Backend.Fail(1, "请选择支付方式");
@@ -814,6 +839,12 @@ public class TradeOps {
         charge.put("subject", subject);
         charge.put("body", subject);
         charge.put("credential", new JSONObject());
+        charge.put("notify_url", AppLicenseReader.getNotifyUrl4ALiPay());
+        JSONObject kept = new JSONObject(true);
+        kept.put("uid", in.getString("uid"));
+        kept.put("orderIds", in.getJSONArray("orderIds"));
+        kept.put("onions", onions);
+        charges.put(charge.getString("id"), kept);
         JSONObject out = new JSONObject(true);
         out.put("charge", charge.toJSONString());
         out.put("onions", onions);

@@ -70,6 +70,14 @@ public abstract class AppTest {
         return screen;
     }
 
+    /** Waits until from starts a screen: a paid Ping++ answer comes once the server has its notice. */
+    protected static void waitForStart(Activity from) {
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(from).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end; ) {
+            waitForReplies();
+        }
+    }
+
     protected static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }

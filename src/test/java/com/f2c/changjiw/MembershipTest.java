@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.f2c.changjiw.my.BuyOnionActivity;
 import com.f2c.changjiw.my.MyFragment;
 import com.f2c.changjiw.my.UpgradeActivity;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,5 +80,20 @@ public class MembershipTest extends AppTest {
         assertEquals("支付失败!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(4, backend.user.user(uid).getIntValue("level"));
         assertEquals(1200, backend.user.user(uid).getIntValue("onions"));
+    }
+
+    @Test
+    public void onionsBoughtByWechatAnsweredPaidAreCredited() {
+        String uid = signIn("13911000024");
+        UpgradeActivity upgrade = upgradeFromMyTab();
+        upgrade.findViewById(R.id.cb_2).performClick();
+        upgrade.findViewById(R.id.buy_onion).performClick();
+        BuyOnionActivity buy = follow(upgrade, BuyOnionActivity.class);
+        buy.findViewById(R.id.chk_use_wechatpay).performClick();
+        Pingpp.answerNextPaymentForTest("success");
+        buy.findViewById(R.id.tv_pay).performClick();
+        waitForStart(buy);
+        assertEquals(30000, backend.user.user(uid).getIntValue("onions"));
+        assertEquals("30000", text(follow(buy, UpgradeActivity.class), R.id.count));
     }
 }

@@ -14,6 +14,7 @@ import com.f2c.changjiw.activity.PayFailActivity;
 import com.f2c.changjiw.activity.PayOrderActivity;
 import com.f2c.changjiw.activity.PaySuccessActivity;
 import com.f2c.changjiw.my.MyOrderDetailActivity;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,5 +92,19 @@ public class PayOrderTest extends AppTest {
         assertEquals(158.0, order.getDoubleValue("payment"), 0.001);
         fail.findViewById(R.id.tv_back_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void alipayAnsweredPaidPaysTheOrder() {
+        String orderId = unpaidOrder("13911000013", "p02", 1);
+        PayOrderActivity pay = openFromDetail(orderId);
+        pay.findViewById(R.id.chk_use_alipay).performClick();
+        Pingpp.answerNextPaymentForTest("success");
+        pay.findViewById(R.id.tv_submit_pay).performClick();
+        waitForStart(pay);
+        follow(pay, PaySuccessActivity.class);
+        JSONObject order = backend.trade.order(orderId);
+        assertEquals(1, order.getIntValue("orderState"));
+        assertEquals(0.0, order.getDoubleValue("payment"), 0.001);
     }
 }
