@@ -168,18 +168,19 @@ public class CartTest extends AppTest {
     public void aChangePastTheStockIsRefusedAndKeepsTheCart() {
         String uid = signIn("13908000003");
         add(uid, "p01", "p01-s2", 1);
-        // The line of the SKU chosen, whose count together with the edited line's passes its stock of 35.
-        add(uid, "p01", "p01-s5", 35);
+        // A line of the SKU chosen, whose count together with the edited line's passes its stock.
+        int stock = backend.product.sku("p01", "p01-s5").getIntValue("stock");
+        add(uid, "p01", "p01-s5", stock);
         ModifyCarActivity modify = edit(openCart().get());
         pick(modify, 0, 1);
         modify.findViewById(R.id.ModifyCar_submitBtView).performClick();
         waitForReplies();
-        assertEquals("库存不足，仅剩35件", ShadowToast.getTextOfLatestToast());
+        assertEquals("库存不足，仅剩" + stock + "件", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
         JSONArray items = stored(uid).getJSONObject(0).getJSONArray("items");
         assertEquals(2, items.size());
         assertEquals("p01-s2", items.getJSONObject(0).getString("skuId"));
-        assertEquals(35, items.getJSONObject(1).getIntValue("number"));
+        assertEquals(stock, items.getJSONObject(1).getIntValue("number"));
     }
 
     @Test
