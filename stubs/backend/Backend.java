@@ -139,6 +139,7 @@ public class Backend {
         os.close();
     }
 
+    /** Answers a GET with a file the stand-in holds, or 404. */
     private void file(HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out = null;
