@@ -3,6 +3,7 @@ package com.f2c.changjiw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,10 @@ public class MainScreenTest extends AppTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A dialog button's listener runs through the dialog's Handler: the download dialog opens on idle.
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(prompt, download);
         for (long end = System.currentTimeMillis() + 20000; download.isShowing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
