@@ -148,6 +148,9 @@ public class ShareOrderTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         page(web, "Login", "");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // An op that needs no param may come with none.
+        web.handleMessageFromPage("changjiwDataInteractionCallback", "{\"data\":{\"op\":\"Login\",\"params\":[]}}", "cb");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // Logged in, the tab reloads with the token and a reply opens the reply page.
         signIn("13914000013");
