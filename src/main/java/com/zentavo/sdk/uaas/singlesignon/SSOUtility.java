@@ -123,7 +123,7 @@ public class SSOUtility
 		if (!(SSOVersion1.equals(requestVersion) || SSOVersion2.equals(requestVersion) || SSOVersion3.equals(requestVersion) || SSOVersion4.equals(requestVersion)))
 			throw new Exception("不支持的单点登录版本。");		
 		String key = UUID.randomUUID().toString();
-		SSOUtility.RequestKeyCache.add(key);
+		synchronized (SSOUtility.RequestKeyCache) { SSOUtility.RequestKeyCache.add(key); }
 		boolean hasQueryString = sSOSignInUrl.indexOf("?") >= 0;
 		String url = sSOSignInUrl + (hasQueryString ? "&" : "?") + "r=" + URLEncoder.encode(returnUrl, "UTF-8") + "&a=" + URLEncoder.encode(appCode, "UTF-8") + "&k=" + URLEncoder.encode(key, "UTF-8") + "&v=" + URLEncoder.encode(requestVersion, "UTF-8");
 		if (!(orderId == null || "".equals(orderId)))
@@ -220,11 +220,14 @@ public class SSOUtility
 		}
 		
 		//获取对象结构后对signInResponse对象进行校验
-		if (!SSOUtility.RequestKeyCache.contains(signInResponse.getRequestKey()))
+		synchronized (SSOUtility.RequestKeyCache)
 		{
-			throw new Exception("登录失败，登录服务器给定的凭据无效。请求已经过期。");
+			if (!SSOUtility.RequestKeyCache.contains(signInResponse.getRequestKey()))
+			{
+				throw new Exception("登录失败，登录服务器给定的凭据无效。请求已经过期。");
+			}
+			SSOUtility.RequestKeyCache.remove(signInResponse.getRequestKey());
 		}
-		SSOUtility.RequestKeyCache.remove(signInResponse.getRequestKey());
 		if (!signInResponse.getAppId().equals(appCode))
 		{
 			throw new Exception("登录失败，登录服务器给定的凭据无效。凭据发放对象错误。");
