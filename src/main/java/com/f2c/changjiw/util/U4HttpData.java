@@ -848,9 +848,12 @@ public class U4HttpData {
 		// The same code 100 is used for a reply that does not start with { or [.
 		resModel = new BaseResp4Root(100, "服务器应答消息格式有误");
 	    }else{
-		// An exception from parsing propagates to the caller. In reqHttpData it lands in the
-		// catch, which sends no Message to the handler.
-		resModel = JSON.parseObject(respStr, BaseResp4Root.class);
+		// A body that does not parse as one object, such as an array, gets the same code 100.
+		try {
+		    resModel = JSON.parseObject(respStr, BaseResp4Root.class);
+		} catch (Exception e) {
+		    resModel = new BaseResp4Root(100, "服务器应答消息格式有误");
+		}
 		if (resModel.getCode() == 0) {
 		    // On success respData holds the whole raw response body, not a nested field, so
 		    // callers parse their payload out of the full JSON again. On a nonzero code respData
