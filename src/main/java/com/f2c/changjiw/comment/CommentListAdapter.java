@@ -82,12 +82,14 @@ public class CommentListAdapter extends BaseAdapter {
 
         final ResGetProductsDataBean item = list.get(position);
 
-        // The image is loaded only for a non-empty URL. Otherwise a recycled row keeps the picture
-        // it showed before.
+        // The image is loaded only for a non-empty URL. Otherwise the row shows the no-picture
+        // image, so a recycled row drops the picture it showed before.
         if (item.getProductImage() != null && item.getProductImage().length() > 0) {
             UILUtils.displayImage(context,
                 item.getProductImage(),
                 mHolder.goodImg);
+        } else {
+            UILUtils.displayImage(context, null, mHolder.goodImg);
         }
 
         mHolder.shopName.setText(item.getComName());
