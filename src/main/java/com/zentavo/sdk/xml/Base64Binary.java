@@ -19,7 +19,7 @@ public class Base64Binary {
 		Byte[] bs = null;
 		try {
 			bs = ArrayUtils.toObject(Base64.decode(base64Binary));
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {throw new IllegalStateException("base64Binary未设置或不是有效的Base64字符串。", e);}
 		return 	bs;
 	}
 	
