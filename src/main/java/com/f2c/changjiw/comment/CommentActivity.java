@@ -313,7 +313,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		String path = null;
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
