@@ -1,6 +1,7 @@
 package com.f2c.changjiw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +84,21 @@ public class MyTabTest extends AppTest {
         Intent profile = click(main, R.id.layout_logined);
         assertEquals(1200, profile.getIntExtra("my_onions", 0));
         assertEquals("d", profile.getStringExtra("my_level"));
+    }
+
+    @Test
+    public void theHeaderOpensTheProfileOnceTheRepliesAreIn() {
+        signIn("13909000012");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The stand-in answers nothing while it is held, so the user's replies are still out.
+        synchronized (backend) {
+            main.findViewById(R.id.tab_rb_my).performClick();
+            shadowOf(main.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logined).getVisibility());
+            assertNull(click(main, R.id.layout_logined));
+        }
+        waitForReplies();
+        assertEquals(PersonalFileActivity.class.getName(), click(main, R.id.layout_logined).getComponent().getClassName());
     }
 
     @Test

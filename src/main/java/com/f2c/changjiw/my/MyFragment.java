@@ -329,8 +329,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 				userName = data.getStringExtra("userName");
 				useleave = data.getStringExtra("useLeave");
 				vipShow.setVisibility(View.VISIBLE);
-				// Type 1 fetches the profile from the server. Type 2 fills the header from local
-				// data and informs MainActivity without making a request.
+				// Type 1 fetches the profile from the server. Type 2 fills the header from the
+				// result's data and informs MainActivity without making a request.
 				switch (loginType) {
 					case 1:
 						getUserInfo();
@@ -338,12 +338,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 						break;
 					case 2:
 						//加载头像
-						UILUtils.displayImage(mContext, icon, mIvUserIcon);
+						UILUtils.displayImage(mContext, userIcon, mIvUserIcon);
 						mTvUid.setText(userName);
 						mViewNotLogined.setVisibility(View.GONE);
 						mViewLogined.setVisibility(View.VISIBLE);
 						MainActivity activity = (MainActivity) getActivity();
-						activity.setIsLogined(true, uid, userName, icon);
+						activity.setIsLogined(true, uid, userName, userIcon);
 						break;
 				}
 
@@ -641,10 +641,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 	/**
-	 * userExt must already be set by a what-1 reply; it is dereferenced here without a check. user
-	 * may still be null and is passed as is.
+	 * Opens the profile once both the user-info (what 0) and asset (what 1) replies have arrived;
+	 * before that, or after one of them failed, a tap does nothing.
 	 */
 	private void toPersionInfo(){
+		if (user == null || userExt == null) {
+			return;
+		}
 		Intent i = new Intent(mContext, PersonalFileActivity.class);
 		Bundle bundle =new Bundle();
 		bundle.putSerializable("user", user);
