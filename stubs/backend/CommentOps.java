@@ -94,7 +94,8 @@ public class CommentOps {
                 }
                 if (!u.getString("uid").equals(r.getString("uid"))) {
                     b.common.message(r.getString("uid"), 2, u.getString("userName") + " 赞了您的评价：" + r.getString("content"),
-                            b.product.product(r.getString("productId")).getJSONArray("images").getString(0)).put("userLgo", u.getString("userLgo"));
+                            b.product.product(r.getString("productId")).getJSONArray("images").getString(0)).fluentPut("userLgo", u.getString("userLgo"))
+                            .put("userName", u.getString("userName"));
                 }
             } else if (!likers.remove(u.getString("uid"))) {
                 throw new Backend.Fail(1, "您还没有赞过");

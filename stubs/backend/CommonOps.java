@@ -86,7 +86,7 @@ public class CommonOps {
             for (JSONObject m : ProductOps.page(list, in.getIntValue("i") * ProductOps.size(in), ProductOps.size(in))) {
                 m.put("read", true);
                 JSONObject row = new JSONObject(true);
-                for (String key : new String[] {"refrenceId", "title", "content", "sendTime", "userLgo", "bImage"}) {
+                for (String key : new String[] {"refrenceId", "title", "content", "sendTime", "userName", "userLgo", "bImage"}) {
                     row.put(key, m.get(key));
                 }
                 out.add(row);
@@ -117,8 +117,8 @@ public class CommonOps {
 
     /**
      * Sends the user a message: type 0 notice, 1 trade, 2 comment; image is the picture of the product
-     * it concerns (or null). Returns the stored message, whose "userLgo" (the sender's picture) the
-     * caller may set.
+     * it concerns (or null). Returns the stored message, whose "userName" and "userLgo" (the sender's
+     * name and picture) the caller may set.
      */
     public JSONObject message(String uid, int type, String content, String image) {
         JSONObject m = new JSONObject(true);
@@ -127,6 +127,7 @@ public class CommonOps {
         m.put("title", TITLES[type]);
         m.put("content", content);
         m.put("sendTime", System.currentTimeMillis());
+        m.put("userName", null);
         m.put("userLgo", null);
         m.put("bImage", image);
         m.put("read", false);

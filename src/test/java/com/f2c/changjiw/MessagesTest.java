@@ -106,6 +106,7 @@ public class MessagesTest extends AppTest {
         CommentMessageActivity commentList = follow(categories, CommentMessageActivity.class);
         assertEquals(1, rows(commentList, R.id.lv_comment_message));
         assertEquals("13915000002 赞了您的评价：很合身", text(row(commentList, R.id.lv_comment_message, 0), R.id.tv_msg_content));
+        assertEquals("13915000002", text(row(commentList, R.id.lv_comment_message, 0), R.id.tv_msg_reviewer));
 
         // Every list has been shown: no counts left, and the notice deleted is gone.
         categories = Robolectric.buildActivity(MyMessageActivity.class, new Intent().putExtra("uid", uid)).setup().get();

@@ -131,7 +131,7 @@ public class CommentMessageActivity extends Activity implements View.OnClickList
 			
 			viewHolder.tvMsgSendTime.setText(FormatUtil.Long2Date(msg.getSendTime()));
 			UILUtils.displayImage(mContext, msg.getUserLgo(), viewHolder.ivCommentHead);
-			viewHolder.tvUser.setText(uid);
+			viewHolder.tvUser.setText(msg.getUserName());
 			viewHolder.tvMsgContent.setText(msg.getContent());
 			UILUtils.displayImage(mContext, msg.getbImage(), viewHolder.ivGoodsImage);
 			return convertView;

@@ -95,9 +95,9 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 		// When parsing yields null, both the list and the empty-state view are left unchanged.
 		if(beanResp!=null){
 			msgCategories = beanResp.getData();
-			// The empty-state view is shown only when the server returns zero categories, and
-			// hidden otherwise.
-			if(msgCategories.size() == 0){
+			// The empty-state view is shown when the server returns no category list or zero
+			// categories, and hidden otherwise.
+			if(msgCategories == null || msgCategories.size() == 0){
 				noMessageView.setVisibility(View.VISIBLE);
 			} else {
 				noMessageView.setVisibility(View.GONE);

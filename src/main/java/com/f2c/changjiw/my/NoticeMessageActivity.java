@@ -45,6 +45,8 @@ public class NoticeMessageActivity extends Activity implements View.OnClickListe
     private LinearLayout noMessageView;
     
     private Msg                   msg;
+    /** The message whose delete request is out; it leaves the list once the server accepts it. */
+    private Msg                   deleting;
     private List<Msg>             msgList = new ArrayList<Msg>();
     // 1、提示等待框
     private LoadingDialog         waitDialog;
@@ -122,6 +124,8 @@ public class NoticeMessageActivity extends Activity implements View.OnClickListe
                         String dmsg = model.getMsg();
                         if (cd == 0) {
                             Toast.makeText(mContext, "删除成功！", Toast.LENGTH_LONG).show();
+                            msgList.remove(deleting);
+                            adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, dmsg, Toast.LENGTH_SHORT).show();
                         }
@@ -213,9 +217,8 @@ public class NoticeMessageActivity extends Activity implements View.OnClickListe
                     
                     alert.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            deleteMsg(msgList.get(position).getRefrenceId());
-                            msgList.remove(position);
-                            adapter.notifyDataSetChanged();
+                            deleting = msgList.get(position);
+                            deleteMsg(deleting.getRefrenceId());
                         }
                     });
                     alert.show();

@@ -1,13 +1,15 @@
 package com.f2c.changjiw.entity.common;
 
 /**
- * 一条消息. userLgo is the sender's avatar, bImage the image of the product it concerns.
+ * 一条消息. userName and userLgo are the sender's name and avatar, bImage the image of the product it
+ * concerns.
  */
 public class Msg {
     private String refrenceId;
     private String title;
     private String content;
     private long sendTime;
+    private String userName;
     private String userLgo;
     private String bImage;
 
@@ -41,6 +43,14 @@ public class Msg {
 
     public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getUserLgo() {
