@@ -172,5 +172,9 @@ public class ShareOrderTest extends AppTest {
         assertEquals(tokenUrl(main, "/My/Comments"), shadowOf(mineWeb).getLastLoadedUrl());
         page(mineWeb, "setTitle", "我的晒单");
         assertEquals("我的晒单", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
+        // A message without an op, or an op without params, is ignored.
+        mineWeb.handleMessageFromPage("changjiwDataInteractionCallback", "{}", "cb");
+        mineWeb.handleMessageFromPage("changjiwDataInteractionCallback", "{\"data\":{\"op\":\"CommentReply\",\"params\":[]}}", "cb");
+        assertEquals("我的晒单", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
     }
 }

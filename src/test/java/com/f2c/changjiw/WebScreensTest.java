@@ -183,6 +183,12 @@ public class WebScreensTest extends AppTest {
                 page(screen, web, "setTitle", "标题" + web);
                 assertEquals("标题" + web, title(screen));
             }
+            if (screen instanceof MyOnionActivity) {
+                // An op the page sends without params is ignored.
+                ((BridgeWebView) screen.findViewById(web)).handleMessageFromPage("changjiwDataInteractionCallback",
+                        "{\"data\":{\"op\":\"PremiumMember\",\"params\":[]}}", "cb");
+                assertEquals("标题" + web, title(screen));
+            }
         }
     }
 

@@ -75,13 +75,13 @@ public class MyOnionActivity extends Activity implements View.OnClickListener{
             @Override
             public void handler(String data, CallBackFunction function) {
                 JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
-                if (bean != null) {
+                if (bean != null && bean.getData() != null) {
                     // Only the setTitle op has an effect here. Its first param becomes the page
-                    // title.
+                    // title; an op without params is ignored.
                     String op = bean.getData().getOp();
-                    String id = bean.getData().getParams()[0];
-                    if ("setTitle".equals(op)) {
-                        tvTitle.setText(id);
+                    String[] params = bean.getData().getParams();
+                    if ("setTitle".equals(op) && params != null && params.length > 0) {
+                        tvTitle.setText(params[0]);
                     }
                 }
                 // The page always gets its own data echoed back, whatever the op.

@@ -68,13 +68,13 @@ public class MyShareOrderActivity extends Activity implements View.OnClickListen
 				public void handler(String data, CallBackFunction function) {	
 					JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 					// 拿到数据后进行业务处理
-					if(bean!=null)
+					if(bean!=null && bean.getData()!=null)
 					{
 						String op= bean.getData().getOp();
-						String id=bean.getData().getParams()[0];
-						if("setTitle".equals(op))
+						String[] params=bean.getData().getParams();
+						if("setTitle".equals(op) && params!=null && params.length>0)
 						{
-							tvTitle.setText(id);
+							tvTitle.setText(params[0]);
 						}
 					}
 					
