@@ -148,6 +148,7 @@ public class SubmitOrderTest extends AppTest {
         CouponActivity coupons = follow(submit, CouponActivity.class);
         ListView available = coupons.findViewById(R.id.lv_available_coupon);
         assertEquals(1, available.getAdapter().getCount());
+        assertEquals("20", text(available.getAdapter().getView(0, null, available), R.id.tv_coupon_amount));
         available.performItemClick(null, 0, 0);
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent,
                 shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());

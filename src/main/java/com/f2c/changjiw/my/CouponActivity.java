@@ -232,6 +232,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 			}
 
 			Coupon coupon = availableCoupons.get(position);
+			viewHolder.tvAmount.setText(FormatUtil.formatAmount(coupon.getAmount()));
 
 			if (coupon.isCreateType()) { // 1 平台红包  0 优惠券
 				viewHolder.ivCouponLeftIcon.setImageResource(R.drawable.coupon_red_left);
@@ -305,6 +306,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 			}
 
 			Coupon coupon = expiredCoupons.get(position);
+			viewHolder.tvAmount.setText(FormatUtil.formatAmount(coupon.getAmount()));
 
 			viewHolder.ivCouponLeftIcon.setImageResource(R.drawable.coupon_white_left);
 			viewHolder.rlCouponAmount.setBackgroundColor(Color.parseColor("#E4E4E4"));
