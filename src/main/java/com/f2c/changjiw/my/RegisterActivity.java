@@ -137,6 +137,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         ivBack.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on this closed screen.
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Starts true and changes only in the checkbox listener, so it must match the checkbox's
      * initial checked state in the layout.

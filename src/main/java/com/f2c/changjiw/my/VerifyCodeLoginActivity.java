@@ -68,6 +68,13 @@ public class VerifyCodeLoginActivity extends Activity implements
 		tvLogin.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise keep ticking on this closed screen.
+		time.cancel();
+		super.onDestroy();
+	}
+
 	// 倒计时期间改变按钮上的文字
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
