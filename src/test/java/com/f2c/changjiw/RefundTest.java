@@ -192,7 +192,7 @@ public class RefundTest extends AppTest {
         EditText amount = apply.findViewById(R.id.RefundHarvested_extistPriceView);
         assertEquals("最多可退款￥199.0", amount.getHint().toString());
         View submit = apply.findViewById(R.id.RefundHarvested_submitBtView);
-        for (String[] wrong : new String[][] {{"250", "退款金额超出总额"}, {"0", "退款金额必须大于0"}}) {
+        for (String[] wrong : new String[][] {{"250", "退款金额超出总额"}, {"0", "退款金额必须大于0"}, {".", "退款金额必须大于0"}}) {
             amount.setText(wrong[0]);
             submit.performClick();
             confirm();

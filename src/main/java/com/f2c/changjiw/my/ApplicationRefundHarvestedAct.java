@@ -32,6 +32,7 @@ import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * 申请退款页面
@@ -103,6 +104,7 @@ private String refrenceId = "";
 			getApplyRefund();
 		}else{
 			notOnlyRefundView.setChecked(true);
+			notOnlyRefundView.setClickable(false);
 		}
 		onlyRefundView
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -212,9 +214,9 @@ private String refrenceId = "";
 		else if (StringUtils.isBlank(extistPriceView.getText().toString()
 				.trim())) {
 			Toast.makeText(mContext, "请输入退款金额", Toast.LENGTH_SHORT).show();
-		} else if (Double.valueOf(extistPriceView.getText().toString().trim()) > totleAmount) {
+		} else if (NumberUtils.toDouble(extistPriceView.getText().toString().trim(), 0) > totleAmount) {
 			Toast.makeText(mContext, "退款金额超出总额", Toast.LENGTH_SHORT).show();
-		}else if (!(Double.valueOf(extistPriceView.getText().toString().trim()) > 0)) {
+		}else if (!(NumberUtils.toDouble(extistPriceView.getText().toString().trim(), 0) > 0)) {
 			Toast.makeText(mContext, "退款金额必须大于0", Toast.LENGTH_SHORT).show();
 		} 
 		
