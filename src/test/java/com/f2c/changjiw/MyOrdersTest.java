@@ -29,6 +29,7 @@ import com.f2c.changjiw.view.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,6 +225,20 @@ public class MyOrdersTest extends AppTest {
         Intent review = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(received, ((ModelOrdersRefrenceId) review.getSerializableExtra("RefrenceId")).getOrderId());
+    }
+
+    @Test
+    public void leavingAnUnpaidOrderStopsItsCountdown() throws Exception {
+        String[] buyer = buyer("13912000006");
+        ActivityController<MyOrderDetailActivity> ctl = Robolectric.buildActivity(MyOrderDetailActivity.class,
+                new Intent().putExtra("ORDERID", order(buyer, "p09-s3", 1))).setup();
+        waitForReplies();
+        ctl.pause().stop().destroy();
+        shadowOf(ctl.get().getMainLooper()).idle();
+        String note = text(ctl.get(), R.id.OrderDetail_noteView);
+        Thread.sleep(1500);
+        shadowOf(ctl.get().getMainLooper()).idle();
+        assertEquals(note, text(ctl.get(), R.id.OrderDetail_noteView));
     }
 
     @Test

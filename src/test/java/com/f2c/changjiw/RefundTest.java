@@ -332,6 +332,20 @@ public class RefundTest extends AppTest {
     }
 
     @Test
+    public void cancelAndModifyWhenTheDetailFailedToLoad() {
+        signIn("13913000008");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangingOrRefundingDetailActivity.class).putExtra("ORDERID", "r0");
+        ChangingOrRefundingDetailActivity detail = Robolectric.buildActivity(ChangingOrRefundingDetailActivity.class, intent).setup().get();
+        waitForReplies();
+        assertEquals("退款不存在", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.tv_modify_refund).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivityForResult());
+        detail.findViewById(R.id.tv_cancel_refund).performClick();
+        waitForReplies();
+        assertEquals("退款不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refundListLoadsMoreByPages() {
         String uid = signIn("13913000006");
         backend.user.user(uid).put("balance", 5000.0);

@@ -255,7 +255,7 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 	private void cancelRefund(){
 		ReqCancelRefund beanReq = new ReqCancelRefund();
 		beanReq.setUid(uid);
-		beanReq.setId(refundDetail.getRefrenceId());
+		beanReq.setId(orderId);
 		U4HttpData.reqHttpData(mContext, waitDialog, handle, 0, R.string.trade_cancelRefund, beanReq);
 	}
 	private Handler handle = new Handler() {
@@ -284,8 +284,12 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 			}
 		}
 	};
-	// 修改退款信息: the edit mode of ApplicationRefundHarvestedAct, before and after shipment alike.
+	// 修改退款信息: the edit mode of ApplicationRefundHarvestedAct, before and after shipment alike,
+	// once the detail has loaded.
 	private void modifyRefund(){
+		if (refundDetail == null) {
+			return;
+		}
 		Intent intent = new Intent(mContext, ApplicationRefundHarvestedAct.class);
 		intent.putExtra("refrenceId", refundDetail.getRefrenceId());
 		intent.putExtra("totle_amount", String.valueOf(refundDetail.getSalePrice()));
@@ -307,6 +311,15 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 				break;
 		}
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	// 等待厂家处理您的退款申请(剩余时间)

@@ -623,6 +623,15 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 		startActivity(intent1);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 加载显示时间
 	@SuppressLint("SimpleDateFormat")
 	private void loadView4ResidueTime(final int overdueTime) {
