@@ -348,6 +348,7 @@ public class TradeOps {
             JSONObject out = pick(r, "refrenceId", "pubTime", "pubContent", "logs");
             out.put("itemBackFee", r.getDoubleValue("amount"));
             out.put("salePrice", items.get(r.getString("orderItemId")).getDoubleValue("salePrice"));
+            out.put("saleNumber", items.get(r.getString("orderItemId")).getIntValue("saleNumber"));
             out.put("orderState", orders.get(r.getString("orderId")).getIntValue("orderState"));
             out.put("refundState", state == REFUNDED ? 4 : state == REFUND_CLOSED ? 5 : state);
             long left = r.getLongValue("askTime") + ANSWER_WITHIN - System.currentTimeMillis();

@@ -45,14 +45,19 @@ public class RefundTest extends AppTest {
 
     /** A paid order of one p19 (199.0, free postage) for the user, paid from the balance; shipped if asked. */
     private String order(String uid, boolean shipped) {
+        return order(uid, shipped, 1);
+    }
+
+    /** The same with count of the p19. */
+    private String order(String uid, boolean shipped, int count) {
         String addr = JSON.parseObject(backend.call("cj_user", "addAddress", "{\"uid\":\"" + uid + "\",\"userName\":\"张三\","
                 + "\"userMobile\":\"13913000099\",\"areaNo\":330106,\"userAddress\":\"文三路1号\"}")).getJSONObject("data").getString("refrenceId");
         backend.user.user(uid).put("payPwd", "123456");
         String orderId = JSON.parseObject(backend.call("cj_trade", "createOrder", "{\"uid\":\"" + uid + "\",\"addrId\":\"" + addr
-                + "\",\"items\":[{\"products\":[{\"refrenceId\":\"p19\",\"skuId\":\"p19-s" + (sku++ % 4 + 1) + "\",\"count\":1}]}]}"))
+                + "\",\"items\":[{\"products\":[{\"refrenceId\":\"p19\",\"skuId\":\"p19-s" + (sku++ % 4 + 1) + "\",\"count\":" + count + "}]}]}"))
                 .getJSONObject("data").getJSONArray("orderIds").getString(0);
         backend.call("cj_trade", "balancePay", "{\"uid\":\"" + uid + "\",\"payPwd\":\"123456\",\"payType\":1,"
-                + "\"balanceFee\":199,\"orderIds\":[\"" + orderId + "\"]}");
+                + "\"balanceFee\":" + 199 * count + ",\"orderIds\":[\"" + orderId + "\"]}");
         if (shipped) {
             backend.trade.ship(orderId, "sf", "SF100");
         }
@@ -329,6 +334,42 @@ public class RefundTest extends AppTest {
         assertEquals("取消退款成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals(10, refund(uid).getIntValue("refundState"));
+    }
+
+    @Test
+    public void anItemOfTwoIsRefundedAndEditedUpToItsTotal() throws Exception {
+        String uid = signIn("13913000007");
+        MyOrderDetailActivity detail = orderDetail(order(uid, false, 2)).get();
+        detail.findViewById(R.id.tv_apply_refund).performClick();
+        ApplicationRefundAct apply = follow(detail, ApplicationRefundAct.class);
+        assertEquals("￥398.0", text(apply.getWindow().getDecorView(), R.id.ApplicationRefund_priceView));
+        apply.findViewById(R.id.ApplicationRefund_reasonBtView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        apply.findViewById(R.id.ApplicationRefund_submitBtView).performClick();
+        waitForReplies();
+        assertEquals(398.0, refund(uid).getDoubleValue("itemBackFee"), 0);
+
+        // Editing from the list's row and from the detail: up to the item's total.
+        ChangingOrRefundingListActivity list = refundList();
+        row((PullDownView) list.findViewById(R.id.ChangingRefunding_pullDownView), 0)
+                .findViewById(R.id.AdapterRefunding_click1View).performClick();
+        ApplicationRefundHarvestedAct edit = follow(list, ApplicationRefundHarvestedAct.class);
+        assertEquals("最多可退款￥398.0", ((EditText) edit.findViewById(R.id.RefundHarvested_extistPriceView)).getHint().toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangingOrRefundingDetailActivity.class)
+                .putExtra("ORDERID", refund(uid).getString("refrenceId"));
+        ActivityController<ChangingOrRefundingDetailActivity> ctl = Robolectric.buildActivity(ChangingOrRefundingDetailActivity.class, intent).setup();
+        waitForReplies();
+        ctl.get().findViewById(R.id.tv_modify_refund).performClick();
+        edit = Robolectric.buildActivity(ApplicationRefundHarvestedAct.class, shadowOf(ctl.get()).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("最多可退款￥398.0", ((EditText) edit.findViewById(R.id.RefundHarvested_extistPriceView)).getHint().toString());
+
+        // Left, the detail's countdown stops.
+        ctl.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String note = text(ctl.get().getWindow().getDecorView(), R.id.OrderDetail_noteView);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(note, text(ctl.get().getWindow().getDecorView(), R.id.OrderDetail_noteView));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.f2c.changjiw.entity.trade.ResGetRefunds;
 import com.f2c.changjiw.my.ApplicationRefundHarvestedAct;
 import com.f2c.changjiw.my.ReturnGoodActivity;
 import com.f2c.changjiw.util.Common;
+import com.f2c.changjiw.util.FormatUtil;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.util.UILUtils;
 import com.f2c.changjiw.view.LoadingDialog;
@@ -221,8 +222,8 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 			ResGetRefunds res = (ResGetRefunds) v.getTag();
 			bundle.putString("refrenceId", res.getRefrenceId());
 
-			// Passes the unit sale price string, not the row total computed in getView.
-			bundle.putString("totle_amount", res.getSalePrice());
+			// Passes the row total (unit sale price times count), the most that may be asked back.
+			bundle.putString("totle_amount", FormatUtil.formatPrice(Double.valueOf(res.getSalePrice()) * res.getSaleNumber()));
 
 			intent.putExtras(bundle);
 

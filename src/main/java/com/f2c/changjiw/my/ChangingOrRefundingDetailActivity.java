@@ -285,14 +285,14 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 		}
 	};
 	// 修改退款信息: the edit mode of ApplicationRefundHarvestedAct, before and after shipment alike,
-	// once the detail has loaded.
+	// once the detail has loaded. The most that may be asked back is the item's total.
 	private void modifyRefund(){
 		if (refundDetail == null) {
 			return;
 		}
 		Intent intent = new Intent(mContext, ApplicationRefundHarvestedAct.class);
 		intent.putExtra("refrenceId", refundDetail.getRefrenceId());
-		intent.putExtra("totle_amount", String.valueOf(refundDetail.getSalePrice()));
+		intent.putExtra("totle_amount", FormatUtil.formatPrice(refundDetail.getSalePrice() * refundDetail.getSaleNumber()));
 		startActivityForResult(intent, 90000);
 	}
 	

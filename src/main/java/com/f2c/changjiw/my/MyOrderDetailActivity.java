@@ -38,6 +38,7 @@ import com.f2c.changjiw.entity.trade.ResOrderDetailBean;
 import com.f2c.changjiw.entity.trade.ResOrderDetailItem;
 import com.f2c.changjiw.entity.trade.ResOrderDetailLog;
 import com.f2c.changjiw.util.Common;
+import com.f2c.changjiw.util.FormatUtil;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.util.UILUtils;
 import com.f2c.changjiw.view.LoadingDialog;
@@ -206,11 +207,11 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 					final int refundState = itemsBean.getRefundState();
 
 					// Built per item. It mixes order-level postFee and amount with this item's
-					// salePrice and refrenceId, and is carried as the button tag.
+					// total (salePrice times count) and refrenceId, and is carried as the button tag.
 					final ModelRefundBean model = new ModelRefundBean();
 					model.setRefrenceId(itemsBean.getRefrenceId()); // 申请售后订单详情中的refrenceId
 					model.setPostFee(respOrderBean.getPostFee());// 物流费
-					model.setSalePrice(itemsBean.getSalePrice());// 商品售价（不含运费）
+					model.setSalePrice(Double.valueOf(FormatUtil.formatPrice(itemsBean.getSalePrice() * itemsBean.getSaleNumber())));// 商品总价（不含运费）
 					model.setAmount(respOrderBean.getAmount()); // 该订单商品总价（含运费）
 
 					// Order states: 0 pending payment, 1 pending shipment, 2 pending receipt, 3

@@ -3,13 +3,15 @@ package com.f2c.changjiw.entity.trade;
 import java.util.List;
 
 /**
- * A refund with its state, amount, the item's sale price, reason, deadline (seconds left) and logs.
+ * A refund with its state, amount, the item's sale price and count, reason, deadline (seconds left)
+ * and logs.
  */
 public class RefundingDetail {
 	private String refrenceId;
 	private long pubTime;
 	private double itemBackFee;
 	private double salePrice;
+	private int saleNumber;
 	private String pubContent;
 	private int orderState;
 	private int refundState;
@@ -46,6 +48,14 @@ public class RefundingDetail {
 
 	public void setSalePrice(double salePrice) {
 		this.salePrice = salePrice;
+	}
+
+	public int getSaleNumber() {
+		return saleNumber;
+	}
+
+	public void setSaleNumber(int saleNumber) {
+		this.saleNumber = saleNumber;
 	}
 
 	public String getPubContent() {
