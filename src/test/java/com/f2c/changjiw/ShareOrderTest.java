@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +29,8 @@ import com.f2c.changjiw.my.LoginActivity;
 import com.f2c.changjiw.my.MyFragment;
 import com.f2c.changjiw.my.MyShareOrderActivity;
 import com.f2c.changjiw.my.ReleaseOrderActicity;
+import com.f2c.changjiw.my.ReleaseOrderListActivity;
+import com.f2c.changjiw.view.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +118,27 @@ public class ShareOrderTest extends AppTest {
         listCtl.pause().resume();
         waitForReplies();
         assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshingTheProductsToShareEmptiesTheListAtOnce() {
+        String uid = signIn("13914000014");
+        ReviewTest.receivedOrder(this, uid, "p01-s1");
+        ReleaseOrderListActivity screen = Robolectric.buildActivity(ReleaseOrderListActivity.class,
+                new Intent().putExtra("uid", uid)).setup().get();
+        waitForReplies();
+        PullDownView pull = screen.findViewById(R.id.ReleaseOrder_pullDownView);
+        assertEquals(2, pull.getListView().getCount()); // the product and the footer
+
+        // Pull down and let go: the list empties before the reply.
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 2000, 0));
+        assertEquals(1, pull.getListView().getCount());
+        waitForReplies();
+        assertEquals(2, pull.getListView().getCount());
     }
 
     @Test

@@ -169,8 +169,9 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
         public void onRefresh() {
             listState = 1;
             // Clearing the list before the request means an empty or failed reply leaves the list
-            // empty.
+            // empty; the adapter is told at once.
             list.clear();
+            adapter.notifyDataSetChanged();
             index = 0;
             isLoadedAllData = false;
             loadDataView();
