@@ -207,9 +207,11 @@ public class Adapter4MyOrders extends ArrayAdapter{
 		holder.allPriceView.setText("￥"+beanResp.getAmount());
 		holder.postFeeView.setText("(含运费￥"+beanResp.getPostFee()+")");
 		
-		// Child item views are rebuilt only when the order has items.
+		// Child item views are rebuilt when the order has items, and cleared when it has none.
 		if (itemSize>0) {
 			otherLoadChildViews(holder.layoutView,beanResp.getItems());
+		} else {
+			holder.layoutView.removeAllViews();
 		}
 
 		holder.comNameView.setTag(beanResp.getRefrenceId());
