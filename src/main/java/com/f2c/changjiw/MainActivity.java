@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -155,7 +156,12 @@ public class MainActivity extends SlidingFragmentActivity {
 		// 注册广播接收者
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_filter");
-		registerReceiver(receiver, filter);
+		// Not exported: only the app's own broadcasts reach it (the platform keeps to this from Android 13).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		// 隐藏标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SysApplication.getInstance().addActivity(this);
