@@ -201,8 +201,7 @@ public class GoodsDetailTest extends AppTest {
         signIn("13907000105");
         tap(detail, R.id.btn_join);
         assertEquals(JoinActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        // A device gives the focused root as the current focus, which the share panel is shown from.
-        shadowOf(detail).setCurrentFocus(detail.getWindow().getDecorView().findFocus());
+        // In touch mode no view holds focus: the share panel still opens.
         tap(detail, R.id.more_menu);
         tap(detail, R.id.share);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_friends).performClick();
@@ -212,5 +211,23 @@ public class GoodsDetailTest extends AppTest {
         tap(detail, R.id.return_main);
         assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void withoutTheDetailTheProductTapsDoNothing() {
+        signIn("13907000106");
+        // There is no p99: the detail request fails, and only the reviews page (by the product id) opens.
+        GoodsDetailActivity detail = open("p99");
+        for (int id : new int[] {R.id.btn_shop, R.id.btn_collect, R.id.btn_add_cart, R.id.btn_buy_now,
+                R.id.layout_detail_goods_colorsize, R.id.iv_comm_num}) {
+            tap(detail, id);
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        tap(detail, R.id.btn_comment);
+        assertEquals("http://127.0.0.1:18081/Product/Assess/p99", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+        tap(detail, R.id.more_menu);
+        tap(detail, R.id.share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_friends).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

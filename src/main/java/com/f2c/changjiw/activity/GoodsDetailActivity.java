@@ -405,8 +405,8 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 0:// get product detail data
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {
-					// productDetail is set only once this response arrives. The click handlers
-					// that read it depend on this having happened.
+					// productDetail is set only once this response arrives. Until then the click
+					// handlers that read it do nothing.
 					getProductDetailData(model.getRespData());
 				}
 				break;
@@ -751,6 +751,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				menuShow = false;
 			}
 			// 切换点赞状态
+			if (assess == null) {// no review loaded
+				break;
+			}
 			if (assess.isChecked()) {
 				assess.setChecked(false);
 				ivZan.setImageResource(R.drawable.icon_zan);
@@ -766,7 +769,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				menuView.setVisibility(View.GONE);
 				menuShow = false;
 			}
-			String url2 = getString(R.string.h5_url) + getString(R.string.h5_product_assess) + productDetail.getRefrenceId();
+			String url2 = getString(R.string.h5_url) + getString(R.string.h5_product_assess) + product.getRefrenceId();
 			Intent in2 = new Intent(context, SubjectActivity.class);
 			in2.putExtra("url", url2);
 			startActivity(in2);
@@ -811,6 +814,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			if (menuShow) {
 				menuView.setVisibility(View.GONE);
 				menuShow = false;
+			}
+			if (productDetail == null) {// the detail has not come
+				break;
 			}
 			String shopId = productDetail.getFactory().getRefrenceId();
 			String url = getString(R.string.h5_url) + getString(R.string.h5_factory_detail) + shopId;
@@ -873,7 +879,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				menuView.setVisibility(View.GONE);
 				menuShow = false;
 			}
-			showShareWin(getCurrentFocus());
+			showShareWin(v);
 			break;
 		case R.id.return_main:// 返回首页
 			if (menuShow) {
@@ -947,6 +953,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	 *            是否显示编辑页
 	 */
 	public void showShare(Context context, String platformToShare, boolean showContentEdit) {
+		if (productDetail == null) {// the detail has not come: nothing to share
+			return;
+		}
 		OnekeyShare oks = new OnekeyShare();
 		// Silent mode skips the edit page. All callers here pass true, so the edit page is shown.
 		oks.setSilent(!showContentEdit);
@@ -983,6 +992,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	 * default quantity of 1.
 	 */
 	private void choiceSizeAndColor(int kind) {
+		if (productDetail == null) {// the detail has not come
+			return;
+		}
 		ResGetCarsItem model = new ResGetCarsItem();
 		model.setRefrenceId(productDetail.getRefrenceId());
 		model.setCarId("0");
@@ -1100,6 +1112,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	 * 
 	 */
 	private void favorite() {
+		if (productDetail == null) {// the detail has not come
+			return;
+		}
 		// A non-blank favoriteId means the product is already saved, so this tap removes it. A
 		// null or empty id adds it instead.
 		if (StringUtils.isNotBlank(productDetail.getFavoriteId())) {// 已收藏了，点击后，取消收藏
