@@ -115,9 +115,20 @@ public class GoodsListTest extends AppTest {
         // T恤 from 60 to 150 holds four products; the hoodie is the one with a discount type of its own.
         assertEquals(4, grid.getCount());
         assertEquals("连帽加绒卫衣 女款宽松", ((Product) grid.getItemAtPosition(1)).getProductTitle());
+        // A sort tab keeps the filter.
+        tap(list, R.id.btn_sales_volume);
+        assertEquals(4, grid.getCount());
+        assertEquals("情侣款纯棉T恤 印字短袖", ((Product) grid.getItemAtPosition(0)).getProductTitle());
         assertTrue(!latestPopup().isShowing());
         tap(list, R.id.btn_filter);
         assertTrue(latestPopup().isShowing());
+        // A lone "." is no price bound: every T恤 shows.
+        popup = latestPopup().getContentView();
+        ((EditText) popup.findViewById(R.id.et_low_price)).setText(".");
+        popup.findViewById(R.id.tv_confirm).performClick();
+        waitForReplies();
+        assertEquals(5, grid.getCount());
+        assertEquals("T恤", ((TextView) list.findViewById(R.id.tv_category_name)).getText().toString());
     }
 
     @Test

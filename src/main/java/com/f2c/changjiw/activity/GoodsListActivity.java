@@ -68,6 +68,7 @@ import net.simonvt.menudrawer.MenuDrawer;
 import net.simonvt.menudrawer.Position;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Product grid screen for a keyword search or a category. A right-side overlay drawer wraps the
@@ -150,6 +151,7 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	private void initGoods() {
+		ProductsReq filter = productReq;
 		productReq = new ProductsReq();
 		productReq.setKeywords(keywords);
 		if(subCategory != null){
@@ -163,6 +165,13 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 		productReq.setSort(sort);
 		productReq.setMinPrice(-1.0);
 		productReq.setMaxPrice(-1.0);
+		// A filter confirmed in the popup stays on when a sort tab or a favourite reloads the list.
+		if (filter != null) {
+			productReq.setCateId(filter.getCateId());
+			productReq.setDiscountType(filter.getDiscountType());
+			productReq.setMinPrice(filter.getMinPrice());
+			productReq.setMaxPrice(filter.getMaxPrice());
+		}
 		productReq.setI(0);
 		productReq.setS(50);
 		
@@ -439,14 +448,15 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 				}
 			}
 			productReq.setSort(0);
-			// A blank bound becomes -1.0, the same "no limit" value initGoods sends.
+			// A blank bound, or one that is no number (a lone "."), becomes -1.0, the same "no limit"
+			// value initGoods sends.
 			if(StringUtils.isNotBlank(lowPrice)){
-				productReq.setMinPrice(Double.parseDouble(lowPrice));
+				productReq.setMinPrice(NumberUtils.toDouble(lowPrice, -1.0));
 			}else{
 				productReq.setMinPrice(-1.0);
 			}
 			if(StringUtils.isNotBlank(highPrice)){
-				productReq.setMaxPrice(Double.parseDouble(highPrice));
+				productReq.setMaxPrice(NumberUtils.toDouble(highPrice, -1.0));
 			}else{
 				productReq.setMaxPrice(-1.0);
 			}
@@ -790,16 +800,16 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 			filterValues.setFirstLabelId(event.getFirstLabelId());
 			if (attrValues != null) {
 				for (int i = 0; i < attrValues.size(); i++) {
-					if (attrValues.get(i).getAttrId() == event.getAttrId() || attrValues.get(i).getFirstLabelId() == event.getFirstLabelId()) {
-						attrValues.remove(i);
+					if (StringUtils.equals(attrValues.get(i).getAttrId(), event.getAttrId()) || StringUtils.equals(attrValues.get(i).getFirstLabelId(), event.getFirstLabelId())) {
+						attrValues.remove(i--);
 					}
 				}
 			}
 			attrValues.add(filterValues);
 			if (attrValues != null && event.isDelete()) {
 				for (int i = 0; i < attrValues.size(); i++) {
-					if (attrValues.get(i).getAttrId() == event.getAttrId() && attrValues.get(i).getFirstLabelId() == event.getFirstLabelId()) {
-						attrValues.remove(i);
+					if (StringUtils.equals(attrValues.get(i).getAttrId(), event.getAttrId()) && StringUtils.equals(attrValues.get(i).getFirstLabelId(), event.getFirstLabelId())) {
+						attrValues.remove(i--);
 					}
 				}
 			}

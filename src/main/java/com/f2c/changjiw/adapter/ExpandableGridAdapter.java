@@ -108,8 +108,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements 
 
         //子lv中的gv，显示内容
         gridview = (NonScrollGridView) childView.findViewById(R.id.gridview);
-        // A new grid adapter is built on every bind. Its constructor also overwrites the static
-        // FilterGridViewAdapter.groupPosition.
+        // A new grid adapter is built on every bind, holding its group position.
         gridview.setAdapter(new FilterGridViewAdapter(groupPosition, context, firstLabelList.get(groupPosition).getSecondLabels()));
 
         //gv中的项点击监听

@@ -29,15 +29,14 @@ public class FilterGridViewAdapter extends BaseAdapter {
     //child列表的父列表的下标
     public static List<Integer> groupList = new LinkedList<>();
     //当前适配器所属的父列表下标
-    public static int groupPosition;
+    private int groupPosition;
 
     private List<SecondLabelsBean> secondLabelsBeanList = new ArrayList<>();
     private Context mContext;
 
     public FilterGridViewAdapter(int groupPosition, Context mContext, List<SecondLabelsBean> list) {
-        // The field is static, so getView records the group of the most recently constructed
-        // adapter.
-        FilterGridViewAdapter.groupPosition = groupPosition;
+        // Each adapter keeps its own group, so getView records a cell under the group it belongs to.
+        this.groupPosition = groupPosition;
         this.mContext = mContext;
         this.secondLabelsBeanList = list;
     }
