@@ -2,6 +2,7 @@ package com.f2c.changjiw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.f2c.changjiw.activity.GoodsListActivity;
 import com.f2c.changjiw.base.SearchActivity;
@@ -87,6 +89,11 @@ public class SearchTest extends AppTest {
         // Tapping the chosen word again only deselects it.
         tapHotWord(search, 1);
         assertNull(next(search));
+        // Closed, the screen leaves none of its hot-word cells in the pages' shared list.
+        controller.pause().stop().destroy();
+        for (TextView cell : ValueSearchItemFragment.list) {
+            assertNotSame(search, cell.getContext());
+        }
     }
 
     @Test

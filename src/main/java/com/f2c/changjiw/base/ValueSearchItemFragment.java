@@ -19,6 +19,7 @@ import com.f2c.changjiw.view.NonScrollGridView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -32,8 +33,8 @@ public class ValueSearchItemFragment extends Fragment {
     private int position;
     private MyGridAdapter MyGridAdapter;
     /**
-     * Static, so it is shared by every instance of this fragment. It is filled in getView and is
-     * never cleared here.
+     * Static, so it is shared by every instance of this fragment. It is filled in getView, and a
+     * page's cells leave it when that page's view is destroyed.
      */
     public static List<TextView> list = new LinkedList<>();
 
@@ -79,6 +80,15 @@ public class ValueSearchItemFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cells of a page that is gone must not stay held, with its screen, by the static list.
+        for (int i = 0; i < gridview.getChildCount(); i++) {
+            list.removeAll(Collections.singleton(gridview.getChildAt(i).findViewById(R.id.tv_item_goods_type)));
+        }
     }
 
 
