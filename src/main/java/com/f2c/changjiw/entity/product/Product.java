@@ -164,7 +164,10 @@ public class Product extends Model implements
      */
     @Override
     public Product clone() {
-        return new Product(refrenceId, brandName, productImage, tag, favoriteId,
+        Product copy = new Product(refrenceId, brandName, productImage, tag, favoriteId,
 				productTitle, productPrice, oldPrice, postFee, saleNum, deserve);
+        // The constructor takes no VIP price, so it is copied here.
+        copy.setVipPrice(vipPrice);
+        return copy;
     }
 }
