@@ -49,6 +49,12 @@ public class WebScreensTest extends AppTest {
                 "{\"data\":{\"op\":\"" + op + "\",\"params\":[\"" + param + "\"]}}", "cb");
     }
 
+    /** Sends op as the page does when it passes no params. */
+    private static void bare(Activity screen, int webId, String op) {
+        ((BridgeWebView) screen.findViewById(webId)).handleMessageFromPage("changjiwDataInteractionCallback",
+                "{\"data\":{\"op\":\"" + op + "\",\"params\":[]}}", "cb");
+    }
+
     private static String loaded(Activity screen, int webId) {
         return shadowOf((BridgeWebView) screen.findViewById(webId)).getLastLoadedUrl();
     }
@@ -91,6 +97,10 @@ public class WebScreensTest extends AppTest {
         assertEquals("专题活动", title(subject));
         page(subject, R.id.wvSubject, "setTitle", "夏日专题");
         assertEquals("夏日专题", title(subject));
+        // An op sent without params does no harm.
+        bare(main, R.id.wvIndex, "ActivitySpecialSell");
+        next(main, SubjectActivity.class);
+        bare(subject, R.id.wvSubject, "setTitle");
 
         // A subject page opening another subject passes no op or param.
         page(subject, R.id.wvSubject, "ActivitySub", "13");
@@ -104,6 +114,7 @@ public class WebScreensTest extends AppTest {
         assertEquals("一号工厂", title(shop));
         page(shop, R.id.wvShop, "ProductDetail", "p02");
         next(shop, GoodsDetailActivity.class);
+        bare(shop, R.id.wvShop, "setTitle");
 
         main.findViewById(R.id.index_btn_category).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
@@ -183,10 +194,9 @@ public class WebScreensTest extends AppTest {
                 page(screen, web, "setTitle", "标题" + web);
                 assertEquals("标题" + web, title(screen));
             }
+            // An op the page sends without params does no harm; My onions ignores it.
+            bare(screen, web, "PremiumMember");
             if (screen instanceof MyOnionActivity) {
-                // An op the page sends without params is ignored.
-                ((BridgeWebView) screen.findViewById(web)).handleMessageFromPage("changjiwDataInteractionCallback",
-                        "{\"data\":{\"op\":\"PremiumMember\",\"params\":[]}}", "cb");
                 assertEquals("标题" + web, title(screen));
             }
         }

@@ -17,6 +17,8 @@ import com.f2c.changjiw.jsbridge.BridgeWebView;
 import com.f2c.changjiw.jsbridge.CallBackFunction;
 import com.f2c.changjiw.jsbridge.DefaultHandler;
 
+import org.apache.commons.lang.ArrayUtils;
+
 /**
  * 特卖页面
  */
@@ -55,7 +57,7 @@ public class SpecialSellActivity extends Activity {
 					// Only the first param is read. Depending on the op it is a product reference
 					// id, a path part appended to a page URL, or a value only passed on as
 					// "param".
-					String id = bean.getData().getParams()[0];
+					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
 					if ("setTitle".equals(op)) {
 						// 标题不做处理
 					} else if ("ProductDetail".equals(op)) {

@@ -31,6 +31,8 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
+import org.apache.commons.lang.ArrayUtils;
+
 /**
  * Home page that shows the H5 home in a BridgeWebView and turns bridge calls into native screens.
  */
@@ -135,9 +137,8 @@ public class IndexFragment extends Fragment implements OnClickListener,OnRefresh
 						JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 						if(bean!=null){
 							String op = bean.getData().getOp();
-							// Every op is expected to send at least one param, even an op that
-							// ignores it.
-							String id = bean.getData().getParams()[0];
+							// The first param, or null for an op sent without params.
+							String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
 							// 商品详情
 							if("ProductDetail".equals(op)){
 								Product product = new Product();

@@ -21,6 +21,8 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
+import org.apache.commons.lang.ArrayUtils;
+
 /**
  * Shows the coupon page in a bridge web view, passing the token stored in the "user" preferences.
  */
@@ -62,9 +64,8 @@ public class MyCouponActivity extends Activity implements View.OnClickListener{
 				JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 				if (bean != null) {
 					String op = bean.getData().getOp();
-					// params[0] is read before op is checked, so every bridge message needs at
-					// least one param.
-					String id = bean.getData().getParams()[0];
+					// params[0] is read before op is checked; a message without params gets null.
+					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
 					if ("setTitle".equals(op)) {
 						tvTitle.setText(id);
 					}

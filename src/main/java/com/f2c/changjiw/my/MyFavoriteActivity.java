@@ -25,6 +25,8 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
+import org.apache.commons.lang.ArrayUtils;
+
 /**
  * Shows the favorites page through the token URL and opens the native product detail screen when
  * the page asks for it.
@@ -73,10 +75,9 @@ public class MyFavoriteActivity extends Activity implements View.OnClickListener
 				JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 				if (bean != null) {
 					String op = bean.getData().getOp();
-					// params[0] is read for every op, so each bridge message needs at least one
-					// param. It holds the refrenceId for ProductDetail and the title text for
-					// setTitle.
-					String id = bean.getData().getParams()[0];
+					// params[0] is read for every op (null when there are none). It holds the
+					// refrenceId for ProductDetail and the title text for setTitle.
+					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
 					if ("ProductDetail".equals(op)) {
 						Product product = new Product();
 						product.setRefrenceId(id);

@@ -21,6 +21,8 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
+import org.apache.commons.lang.ArrayUtils;
+
 /**
  * Shows the finances page in a bridge web view, passing the token stored in the "user"
  * preferences.
@@ -67,9 +69,9 @@ public class MyFinanceActivity extends Activity implements View.OnClickListener{
 				JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 				if (bean != null) {
 					String op = bean.getData().getOp();
-					// params[0] is read before op is checked, so each bridge message needs at
-					// least one param. For setTitle it holds the title text.
-					String id = bean.getData().getParams()[0];
+					// params[0] is read before op is checked (null when there are none). For
+					// setTitle it holds the title text.
+					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
 					if ("setTitle".equals(op)) {
 						tvTitle.setText(id);
 					}
