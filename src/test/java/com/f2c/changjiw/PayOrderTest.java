@@ -6,7 +6,10 @@ import static com.f2c.changjiw.SubmitOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +17,7 @@ import com.f2c.changjiw.activity.PayFailActivity;
 import com.f2c.changjiw.activity.PayOrderActivity;
 import com.f2c.changjiw.activity.PaySuccessActivity;
 import com.f2c.changjiw.my.MyOrderDetailActivity;
+import com.f2c.changjiw.my.MyOrdersListActivity;
 import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
@@ -106,5 +110,33 @@ public class PayOrderTest extends AppTest {
         JSONObject order = backend.trade.order(orderId);
         assertEquals(1, order.getIntValue("orderState"));
         assertEquals(0.0, order.getDoubleValue("payment"), 0.001);
+    }
+
+    @Test
+    public void openedWhileTheNetworkIsDownThePayPasswordIsStillAskedFor() {
+        String orderId = unpaidOrder("13911000014", "p06", 1);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = net.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = net.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        // The screen opens with what the order detail passes; the user info never comes.
+        PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, new Intent(app, PayOrderActivity.class)
+                .putExtra("uid", app.getSharedPreferences("user", 0).getString("uid", null))
+                .putExtra("orderIds", new String[] {orderId}).putExtra("balanceAmount", 500.0)
+                .putExtra("totalAmount", backend.trade.order(orderId).getDoubleValue("amount"))).setup().get();
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        pay.findViewById(R.id.chk_use_balance).performClick();
+        pay.findViewById(R.id.tv_submit_pay).performClick();
+        confirmPayPassword("123456");
+        PaySuccessActivity success = follow(pay, PaySuccessActivity.class);
+        assertEquals(1, backend.trade.order(orderId).getIntValue("orderState"));
+
+        // Opened without order ids, the order button opens the order list.
+        success = Robolectric.buildActivity(PaySuccessActivity.class, new Intent(app, PaySuccessActivity.class)).setup().get();
+        success.findViewById(R.id.tv_order_detail).performClick();
+        assertEquals(MyOrdersListActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -254,8 +254,8 @@ public class PayOrderActivity extends FragmentActivity implements
 			break;
 		case R.id.tv_confirm: // 确定支付
 			// The pay password counts as set if either the server flag or the local "hasPayPwd"
-			// preference says so.
-			if (!user.isHasPayPwd()
+			// preference says so, or while the user info has not come (the server checks it).
+			if (user != null && !user.isHasPayPwd()
 					&& !sp.getBoolean("hasPayPwd", false)) { // 未设置支付密码
 				Intent intent = new Intent(this, PayPassModActivity.class);
 				Bundle bundle = new Bundle();
@@ -367,8 +367,8 @@ public class PayOrderActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Builds the password popup. Its confirm and close buttons route back to onClick, and it reads
-	 * user, so the user info reply must already be in.
+	 * Builds the password popup. Its confirm and close buttons route back to onClick. Without the
+	 * user info reply it asks for the password, which the server checks.
 	 */
 	private void submitPay() {
 		View popView = LayoutInflater.from(mContext).inflate(
@@ -414,7 +414,7 @@ public class PayOrderActivity extends FragmentActivity implements
 		payPwdTipView = (LinearLayout) popView.findViewById(R.id.layout_paypwd_tip);
 		tvPayPwdTip = (TextView) popView.findViewById(R.id.tv_paypwd_tip);
 
-		if (!user.isHasPayPwd()
+		if (user != null && !user.isHasPayPwd()
 				&& !sp.getBoolean("hasPayPwd", false)) { // 未设置支付密码
 			payPwdView.setVisibility(View.GONE);
 			payPwdTipView.setVisibility(View.VISIBLE);
@@ -613,8 +613,8 @@ public class PayOrderActivity extends FragmentActivity implements
 					UserRes beanResp = JSON.parseObject(baseModel.getRespData(),
 							UserRes.class);
 
-					// user is assigned only on code 0 and stays null otherwise, yet onClick and
-					// submitPay dereference it.
+					// user is assigned only on code 0 and stays null otherwise; onClick and
+					// submitPay then ask for the pay password.
 					if (code == 0) {
 						user = beanResp.getData();
 					} else {

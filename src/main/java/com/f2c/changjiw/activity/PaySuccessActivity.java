@@ -113,7 +113,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 
 			// Exactly one order opens its detail page by id. Zero or several orders open the order
 			// list instead, with the "ORDER" value and the user id.
-			if (orderIds.length == 1) {
+			if (orderIds != null && orderIds.length == 1) {
 				Intent intent1 = new Intent(mContext, MyOrderDetailActivity.class);
 				intent1.putExtra("ORDERID", orderIds[0]);
 				mContext.startActivity(intent1);
