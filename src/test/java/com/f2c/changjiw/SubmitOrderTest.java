@@ -192,4 +192,46 @@ public class SubmitOrderTest extends AppTest {
         assertEquals(45.0, orders(uid).getJSONObject(0).getDoubleValue("amount"), 0.001);
         assertEquals(200.0, backend.user.user(uid).getDoubleValue("mallCoupon"), 0.001);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aShopCouponShowsOnItsShopCountsOnceAndIsDroppedWithTheRowsItWasOn() {
+        String uid = signIn("13911000004");
+        // Shop f1 (199, its coupon: 20 off over 199), then shop f2 (89).
+        Intent intent = buyNow(uid, "f1", "p01", "p01-s1", 1);
+        ((ArrayList<ResGetCars>) intent.getSerializableExtra("cartItemList")).addAll(
+                (ArrayList<ResGetCars>) buyNow(uid, "f2", "p04", "p04-s1", 1).getSerializableExtra("cartItemList"));
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        waitForReplies();
+        LinearLayout shops = submit.findViewById(R.id.ll_order_detail);
+        assertEquals("￥288.00", text(submit, R.id.tv_real_payment));
+
+        // Taken from f1's row, then taken again: shown on that row and taken off once.
+        for (int i = 0; i < 2; i++) {
+            shops.getChildAt(0).findViewById(R.id.ll_shop_coupon).performClick();
+            CouponActivity coupons = follow(submit, CouponActivity.class);
+            ((ListView) coupons.findViewById(R.id.lv_available_coupon)).performItemClick(null, 0, 0);
+            shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent,
+                    shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        }
+        assertEquals("-￥20.0", text(shops.getChildAt(0), R.id.tv_shop_coupon));
+        assertEquals("", text(shops.getChildAt(1), R.id.tv_shop_coupon));
+        assertEquals("￥268.00", text(submit, R.id.tv_real_payment));
+
+        // An address added: the rows are made anew without the coupon, and the orders go without it.
+        submit.findViewById(R.id.ll_add_address).performClick();
+        backend.call("cj_user", "addAddress", "{\"uid\":\"" + uid + "\",\"userName\":\"赵六\","
+                + "\"userMobile\":\"13911000096\",\"areaNo\":330106,\"userAddress\":\"文三路4号\"}");
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivity(), 70001, new Intent());
+        waitForReplies();
+        assertEquals("", text(shops.getChildAt(0), R.id.tv_shop_coupon));
+        assertEquals("￥288.00", text(submit, R.id.tv_real_payment));
+        submit.findViewById(R.id.chk_use_alipay).performClick();
+        submit.findViewById(R.id.tv_submit_order).performClick();
+        waitForStart(submit);
+        follow(submit, PayFailActivity.class);
+        for (Object o : orders(uid)) {
+            assertEquals(0.0, backend.trade.order(((JSONObject) o).getString("refrenceId")).getDoubleValue("discountFee"), 0);
+        }
+    }
 }

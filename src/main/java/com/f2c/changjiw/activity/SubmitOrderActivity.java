@@ -110,6 +110,8 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 	private double totalPostage = 0.00;
 	private double postFee;
 	private String couponId;
+	// The amount of the coupon couponId names, as it is taken off totalAmount.
+	private double couponOff = 0.00;
 	private SharedPreferences preferences;
 	private String uid;
 	private String[] pids;
@@ -258,6 +260,9 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 								postageList.clear();
 								totalPostage = 0.00;
 								totalAmount = 0.00;
+								// The shops' coupon labels are made anew, blank: so is the coupon.
+								couponId = null;
+								couponOff = 0.00;
 								orderItemList.clear();
 
 								if (cartItemList != null && cartItemList.size() > 0) {
@@ -313,6 +318,8 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 										btnShopCoupon.setOnClickListener(new OnClickListener() {
 											@Override
 											public void onClick(View v) {
+												// The coupon chosen shows on this shop's label.
+												tvShopCoupon = (TextView) v.findViewById(R.id.tv_shop_coupon);
 												selectCoupon(0);
 											}
 										});
@@ -512,7 +519,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 				finish();
 				break;
 			case R.id.tv_confirm:
-				if (!user.isHasPayPwd() && !preferences.getBoolean("hasPayPwd", false)) {
+				if (user != null && !user.isHasPayPwd() && !preferences.getBoolean("hasPayPwd", false)) {
 					Intent intent4 = new Intent(this, PayPassModActivity.class);
 					Bundle bundle4 = new Bundle();
 					bundle4.putString("uid", uid);
@@ -757,7 +764,9 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 				}else if (type == 1){
 					tvCouponAmount.setText("-￥" + couponAmount);
 				}
-        		totalAmount = totalAmount - couponAmount;
+        		// One coupon at a time: it takes the place of the one chosen before.
+        		totalAmount = totalAmount + couponOff - couponAmount;
+				couponOff = couponAmount;
 				tvRealPayment.setText("￥" + FormatUtil.formatPrice(totalAmount));
         	}
         }
@@ -944,7 +953,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 		payPwdView = (LinearLayout) popView.findViewById(R.id.layout_pay_password);
 		payPwdTipView = (LinearLayout) popView.findViewById(R.id.layout_paypwd_tip);
 		tvPayPwdTip = (TextView) popView.findViewById(R.id.tv_paypwd_tip);
-		if (!user.isHasPayPwd() && !preferences.getBoolean("hasPayPwd", false)) {
+		if (user != null && !user.isHasPayPwd() && !preferences.getBoolean("hasPayPwd", false)) {
 			payPwdView.setVisibility(View.GONE);
 			payPwdTipView.setVisibility(View.VISIBLE);
 			tvPayPwdTip.setText("您当前未设置支付密码！");
