@@ -160,6 +160,23 @@ public class GoodsDetailTest extends AppTest {
     }
 
     @Test
+    public void aMemberBuysAtTheNormalPriceWhereTheProductHasNoVipPrice() {
+        signIn("13907000106");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putInt("level", 3).commit();
+        JSONObject p01 = backend.product.product("p01");
+        Object vipPrice = p01.put("vipPrice", 0.0);
+        try {
+            GoodsDetailActivity detail = open("p01");
+            tap(detail, R.id.btn_buy_now);
+            ModifyCarActivity modify = choose(detail, 0, 2, 0);
+            assertEquals("￥199.0", text(modify, R.id.ModifyCar_salePriceView));
+            assertEquals(199.0, orderedItem(shadowOf(modify).getNextStartedActivity()).getPrice(), 0);
+        } finally {
+            p01.put("vipPrice", vipPrice);
+        }
+    }
+
+    @Test
     public void favouriteAndReviewLikeFollowTheUser() {
         String uid = signIn("13907000104");
         backend.call("cj_user", "addFavorite", "{\"uid\":\"" + uid + "\",\"type\":0,\"id\":\"p01\"}");

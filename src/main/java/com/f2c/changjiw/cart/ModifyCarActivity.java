@@ -479,7 +479,8 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 					reqBean.setPid(data.getRefrenceId());
 					reqBean.setSkuId(skuId);
 					int level = sp.getInt("level", 4);
-					if (level == 4) {
+					// The price shown: a VIP price of 0.0 stands for none.
+					if (level == 4 || data.getVipPrice() == 0.0) {
 						reqBean.setPrice(Double.valueOf(data
 								.getPrice()));
 					} else {
@@ -506,7 +507,7 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 					productItem.setSkuId(skuId);
 					productItem.setNumber(Integer.valueOf(numView.getText().toString()));
 					int level = sp.getInt("level", 4);
-					if (level == 4) {
+					if (level == 4 || data.getVipPrice() == 0.0) {
 						productItem.setPrice(data.getPrice());
 					} else {
 						productItem.setPrice(data.getVipPrice());
