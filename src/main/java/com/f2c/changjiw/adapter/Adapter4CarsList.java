@@ -79,13 +79,20 @@ public class  Adapter4CarsList extends ArrayAdapter {
 
 		holder.comNameView.setText(beanResp.getComName());
 
-		// items must be non-null. Only a non-empty list rebuilds the child rows.
+		// items must be non-null. Only a non-empty list rebuilds the child rows; an empty one
+		// clears those a recycled row still holds.
 		if (items.size() > 0) {
 			otherLoadChildViews(holder.layoutView, items);
+		} else {
+			holder.layoutView.removeAllViews();
 		}
 		// The shop bean rides on the icon's tag so that the click listener, which only receives
 		// the container, can reach it.
 		holder.chooseImgView.setTag(beanResp);
+		// Icon and container tag follow the shop's sign, not what a recycled row last showed.
+		int shopTag = isChecked(beanResp.getRefrenceId(), false) ? 1 : 0;
+		holder.chooseBtView.setTag(shopTag);
+		holder.chooseImgView.setImageResource(shopTag == 1 ? R.drawable.button_i_01 : R.drawable.button_i_02);
 		holder.chooseBtView.setOnClickListener(allChooseBtOnClick);
 		
 		return convertView;
@@ -173,6 +180,10 @@ public class  Adapter4CarsList extends ArrayAdapter {
 
 				// itemChooseOnClcik reads the item bean back from this tag.
 				otherHolder.itemChooseImgView.setTag(itemBean);
+				// A rebuilt row shows the item's sign, not the layout's unticked default.
+				int itemTag = isChecked(itemBean.getRefrenceId(), true) ? 1 : 0;
+				otherHolder.itemChooseBtView.setTag(itemTag);
+				otherHolder.itemChooseImgView.setImageResource(itemTag == 1 ? R.drawable.button_i_01 : R.drawable.button_i_02);
 				// 监听器把点击的view当作LinearLayout处理，其第一个子view是选择图标
 				otherHolder.itemChooseBtView
 						.setOnClickListener(itemChooseOnClcik);
@@ -180,6 +191,18 @@ public class  Adapter4CarsList extends ArrayAdapter {
 				layout.addView(view);
 			}
 		}
+	}
+
+	// Whether CartFragment.frg's selection list signs refrenceId as ticked ("<refrenceId>:1"),
+	// among the shop signs or, with item, among the item signs.
+	private static boolean isChecked(String refrenceId, boolean item) {
+		String sign = refrenceId + ":1";
+		for (ModelCarsCheckItem cars : CartFragment.frg.getListCheck()) {
+			if (item ? cars.getItemCheck().contains(sign) : sign.equals(cars.getAllCheck())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// 选中按钮监听器
@@ -223,15 +246,15 @@ public class  Adapter4CarsList extends ArrayAdapter {
 				
 				tempCar.setAllCheck(newSign);
 				
-				// The rebuilt item list holds this shop's bare item reference ids, with no
-				// ":state" suffix.
+				// The rebuilt item list signs each of this shop's items with the shop's new state,
+				// for example "21:1" once the shop is checked.
 				List<ResGetCarsItem> tempItems = model.getItems();
 				List<String> tempList = new ArrayList<String>();
 				
 				for (ResGetCarsItem resGetCarsItem : tempItems) {
 					String id =resGetCarsItem.getRefrenceId();
 					
-					tempList.add(id);
+					tempList.add(id + ":" + newTag);
 				}
 				
 				tempCar.setItemCheck(tempList);
@@ -293,16 +316,33 @@ public class  Adapter4CarsList extends ArrayAdapter {
 						continue;
 					}
 					
-					// The remove and re-add are followed by break inner, so the modified list is
-					// never iterated again. Other shops' lists are still scanned.
+					// The remove and re-add are followed by break inner, so this loop over the
+					// modified list never resumes. Other shops' lists are still scanned.
 					temp.remove(sign);
 					int newTag = Integer.valueOf(v.getTag().toString());
 					String newSign = pid4Item+":"+newTag;
 					temp.add(newSign);
+					// The shop counts as checked only while every one of its items is.
+					int shopTag = 1;
+					for (String itemSign : temp) {
+						shopTag = itemSign.endsWith(":1") ? shopTag : 0;
+					}
+					cars.setAllCheck(cars.getAllCheck().split("\\:")[0] + ":" + shopTag);
 					break inner;
 				}
 			}
 			
+			// As after a shop toggle, the all box and the total follow the new state.
+			if (HelpStorage.isAllItemChecked()) {
+				CartFragment.frg.getAllChooseImgView().setImageResource(
+						R.drawable.button_i_01);
+				CartFragment.frg.getAllChooseBtView().setTag(1);
+			} else {
+				CartFragment.frg.getAllChooseBtView().setTag(0);
+				CartFragment.frg.getAllChooseImgView().setImageResource(
+						R.drawable.button_i_02);
+			}
+			CartFragment.frg.itemPriceDeal();
 			Adapter4CarsList.this.notifyDataSetChanged();
 		}
 	};

@@ -182,9 +182,12 @@ public class ShopcartExpandableListViewAdapter extends BaseExpandableListAdapter
 			otherHolder.colorSizeView.setText(itemBean.getColorSize());
 			otherHolder.salePriceView.setText("￥"+itemBean.getPrice());
 			otherHolder.saleNumView.setText("x"+itemBean.getNumber());
-			// The image is loaded only when the product has one.
+			// The image is loaded only when the product has one; otherwise the loader shows nopic
+			// in place of the picture a recycled row held.
 			if (itemBean.getProductImage()!= null) {
 				UILUtils.displayImage(context, itemBean.getProductImage(), otherHolder.imgView);
+			} else {
+				UILUtils.displayImage(context, null, otherHolder.imgView);
 			}
 			// The box is restored from the bean before the listener is attached. Only user clicks
 			// update the bean and notify checkChild.

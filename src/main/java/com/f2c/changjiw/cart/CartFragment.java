@@ -360,7 +360,6 @@ public class CartFragment extends Fragment implements View.OnClickListener,
                     List<ResGetCarsItem> modelItem = model.getItems();
                     for (ResGetCarsItem item : modelItem) {
                         double price = item.getPrice();
-                        totalMoney = totalMoney + price;
                         totalMoney = totalMoney + item.getNumber()*price;
                     }
                 }
@@ -578,13 +577,14 @@ public class CartFragment extends Fragment implements View.OnClickListener,
                     toBeDeleteProducts.add(childs.get(j));
                     bean.setUid(uid);
                     bean.setCarId(childs.get(j).getCarId());
+                    // One request per flagged item, so every group's deletion reaches the server.
+                    U4HttpData.reqHttpData(mContext,waitDialog, handler, 101, R.string.trade_deleteCar, bean);
                     break;
                 }
             }
             childs.removeAll(toBeDeleteProducts); // 删除子元素集合
         }
 
-        U4HttpData.reqHttpData(mContext,waitDialog, handler, 101, R.string.trade_deleteCar, bean);
         cartItemList.removeAll(toBeDeleteGroups); // 删除组元素集合
         selva.notifyDataSetChanged();
         for (int i = 0; i < selva.getGroupCount(); i++) {

@@ -59,7 +59,7 @@ public final class DBUtils {
         int num=0;
         List<InCart> list = new Select().from(InCart.class).execute();
         for (int i=0;i<list.size();i++){
-            num+= list.size();
+            num++;
         }
 
         return num;
