@@ -156,11 +156,12 @@ public class MainActivity extends SlidingFragmentActivity {
 		// 注册广播接收者
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter("broadcast_filter");
-		// Not exported: only the app's own broadcasts reach it (the platform keeps to this from Android 13).
+		// Only the app's own broadcasts reach it: not exported from Android 13, and before that only
+		// from senders that hold the app's signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, getPackageName() + ".permission.BROADCAST", null);
 		}
 		// 隐藏标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -78,6 +78,7 @@ public class  Adapter4CarsList extends ArrayAdapter {
 		List<ResGetCarsItem> items = beanResp.getItems();
 
 		holder.comNameView.setText(beanResp.getComName());
+		addSigns(beanResp);
 
 		// items must be non-null. Only a non-empty list rebuilds the child rows; an empty one
 		// clears those a recycled row still holds.
@@ -203,6 +204,24 @@ public class  Adapter4CarsList extends ArrayAdapter {
 			}
 		}
 		return false;
+	}
+
+	// Enters a shop that CartFragment.frg's selection list doesn't hold yet (only the fragment's
+	// tick-all fills it) with itself and its items unticked, so that a tap on its boxes is recorded.
+	private static void addSigns(ResGetCars shop) {
+		for (ModelCarsCheckItem cars : CartFragment.frg.getListCheck()) {
+			if (cars.getAllCheck().split("\\:")[0].equals(shop.getRefrenceId())) {
+				return;
+			}
+		}
+		ModelCarsCheckItem cars = new ModelCarsCheckItem();
+		cars.setAllCheck(shop.getRefrenceId() + ":0");
+		List<String> signs = new ArrayList<String>();
+		for (ResGetCarsItem item : shop.getItems()) {
+			signs.add(item.getRefrenceId() + ":0");
+		}
+		cars.setItemCheck(signs);
+		CartFragment.frg.getListCheck().add(cars);
 	}
 
 	// 选中按钮监听器

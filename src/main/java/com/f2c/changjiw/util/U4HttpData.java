@@ -848,10 +848,14 @@ public class U4HttpData {
 		// The same code 100 is used for a reply that does not start with { or [.
 		resModel = new BaseResp4Root(100, "服务器应答消息格式有误");
 	    }else{
-		// A body that does not parse as one object, such as an array, gets the same code 100.
+		// A body that does not parse as one object gets the same code 100, whether the parse
+		// throws or, as for an empty array, returns null.
 		try {
 		    resModel = JSON.parseObject(respStr, BaseResp4Root.class);
 		} catch (Exception e) {
+		    resModel = null;
+		}
+		if (resModel == null) {
 		    resModel = new BaseResp4Root(100, "服务器应答消息格式有误");
 		}
 		if (resModel.getCode() == 0) {
