@@ -224,6 +224,19 @@ public class  Adapter4CarsList extends ArrayAdapter {
 		CartFragment.frg.getListCheck().add(cars);
 	}
 
+	// The fragment's all box shows whether every item is ticked.
+	private static void showAllBox() {
+		if (HelpStorage.isAllItemChecked()) {
+			CartFragment.frg.getAllChooseImgView().setImageResource(
+					R.drawable.button_i_01);
+			CartFragment.frg.getAllChooseBtView().setTag(1);
+		} else {
+			CartFragment.frg.getAllChooseBtView().setTag(0);
+			CartFragment.frg.getAllChooseImgView().setImageResource(
+					R.drawable.button_i_02);
+		}
+	}
+
 	// 选中按钮监听器
 	private OnClickListener allChooseBtOnClick = new OnClickListener() {
 		@Override
@@ -286,15 +299,7 @@ public class  Adapter4CarsList extends ArrayAdapter {
 			((Activity) mContext).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (HelpStorage.isAllItemChecked()) {
-						CartFragment.frg.getAllChooseImgView().setImageResource(
-								R.drawable.button_i_01);
-						CartFragment.frg.getAllChooseBtView().setTag(1);
-					} else {
-						CartFragment.frg.getAllChooseBtView().setTag(0);
-						CartFragment.frg.getAllChooseImgView().setImageResource(
-								R.drawable.button_i_02);
-					}
+					showAllBox();
 					CartFragment.frg.totalPriceDeal();
 					
 					Adapter4CarsList.this.notifyDataSetChanged();
@@ -352,15 +357,7 @@ public class  Adapter4CarsList extends ArrayAdapter {
 			}
 			
 			// As after a shop toggle, the all box and the total follow the new state.
-			if (HelpStorage.isAllItemChecked()) {
-				CartFragment.frg.getAllChooseImgView().setImageResource(
-						R.drawable.button_i_01);
-				CartFragment.frg.getAllChooseBtView().setTag(1);
-			} else {
-				CartFragment.frg.getAllChooseBtView().setTag(0);
-				CartFragment.frg.getAllChooseImgView().setImageResource(
-						R.drawable.button_i_02);
-			}
+			showAllBox();
 			CartFragment.frg.itemPriceDeal();
 			Adapter4CarsList.this.notifyDataSetChanged();
 		}
