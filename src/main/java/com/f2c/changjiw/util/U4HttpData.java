@@ -72,12 +72,11 @@ public class U4HttpData {
 			Message message = handler.obtainMessage();
 			message.what = msg4what;
 			Bundle bundle = new Bundle();
-			// These keys, including the double underscore in "HTTP__MSG", must match the ones read
-			// in filterErrorMsg(Context, Message). If they differ, the reader silently gets code 0
-			// and null.
-			bundle.putInt("HTTP_CODE", beanResp4Root.getCode());
-			bundle.putString("HTTP__MSG", beanResp4Root.getMsg());
-			bundle.putString("HTTP_RESP_DATA", beanResp4Root.getRespData());
+			// filterErrorMsg(Context, Message) reads these keys back; a key it misses reads as
+			// code 0 and null.
+			bundle.putInt(U4Const.HTTP_CODE, beanResp4Root.getCode());
+			bundle.putString(U4Const.HTTP_MSG, beanResp4Root.getMsg());
+			bundle.putString(U4Const.HTTP_RESP_DATA, beanResp4Root.getRespData());
 			message.setData(bundle);
 			// The Message is sent before the dialog is dismissed.
 			handler.sendMessage(message);// 通知界面更新操作
@@ -127,9 +126,9 @@ public class U4HttpData {
                 	Message message = handler.obtainMessage();
                 	message.what = msg4what;
                 	Bundle bundle = new Bundle();
-                	bundle.putInt("HTTP_CODE", beanResp4Root.getCode());
-                	bundle.putString("HTTP__MSG", beanResp4Root.getMsg());
-                	bundle.putString("HTTP_RESP_DATA", beanResp4Root.getRespData());
+                	bundle.putInt(U4Const.HTTP_CODE, beanResp4Root.getCode());
+                	bundle.putString(U4Const.HTTP_MSG, beanResp4Root.getMsg());
+                	bundle.putString(U4Const.HTTP_RESP_DATA, beanResp4Root.getRespData());
                 	message.setData(bundle);
                 	handler.sendMessage(message);// 通知界面更新操作
                 	if (dialog) {
@@ -817,8 +816,8 @@ public class U4HttpData {
 	Bundle bundle = msg.getData();
 	// Missing keys read as 0 and null, so a Message not filled by reqHttpData comes out as code 0,
 	// a success with no message or data.
-	BaseResp4Root baseModel = new BaseResp4Root(bundle.getInt("HTTP_CODE"), bundle.getString("HTTP__MSG"),
-					     bundle.getString("HTTP_RESP_DATA"));
+	BaseResp4Root baseModel = new BaseResp4Root(bundle.getInt(U4Const.HTTP_CODE), bundle.getString(U4Const.HTTP_MSG),
+					     bundle.getString(U4Const.HTTP_RESP_DATA));
 	// Any nonzero code counts as an error, and 0 is success. The toast appears only when the
 	// message is non-empty, so an error without text shows nothing.
 	if (baseModel.getCode() != 0) {
