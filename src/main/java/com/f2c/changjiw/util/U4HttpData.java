@@ -841,8 +841,8 @@ public class U4HttpData {
 	    // Only the first character is tested. respStr is non-empty here, so substring(0, 1) stays
 	    // in range. A body with leading whitespace, such as ' {"code":0}', fails this check and
 	    // becomes code 100.
-	    String tempStr = respStr.substring(0, 1);
-	    if (!tempStr.equals("{") && !tempStr.equals("[")) {
+	    String firstChar = respStr.substring(0, 1);
+	    if (!firstChar.equals("{") && !firstChar.equals("[")) {
 		U4Log.e("hl", "数据格式:"+respStr);
 		// The same code 100 is used for a reply that does not start with { or [.
 		resModel = new BaseResp4Root(100, "服务器应答消息格式有误");
