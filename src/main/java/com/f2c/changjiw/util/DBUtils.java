@@ -23,20 +23,20 @@ public final class DBUtils {
     public static boolean hasFavor(Product info) {
         // Matches favoriteId 1, the same favorite marker getFavor filters on, whatever favoriteId
         // the passed product holds.
-        Product info2 = new Select().
+        Product found = new Select().
                 from(Product.class).
                 where("refrenceId=? And favoriteId=?", info.getRefrenceId(), Integer.valueOf(1)).
                 executeSingle();
-        return info2 != null;
+        return found != null;
     }
 
     public static boolean hasInCart(InCart cart) {
         // True as soon as any cart row shares the refrenceId.
-        InCart info2 = new Select().
+        InCart found = new Select().
                 from(InCart.class).
                 where("refrenceId=?", cart.getRefrenceId()).
                 executeSingle();
-        return info2 != null;
+        return found != null;
     }
 
     public static void save(Product info) {
