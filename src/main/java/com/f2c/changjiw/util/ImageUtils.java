@@ -12,10 +12,10 @@ public class ImageUtils {
      *
      * @param url  图片路径
      * @param height 高度
-     * @param weidht 宽度
+     * @param width 宽度
      * @return
      */
-    public static String getCustomImageSize(String url, Integer height, Integer weidht) {
+    public static String getCustomImageSize(String url, Integer height, Integer width) {
         String newUrl = "";
 
         // Null, empty or whitespace-only urls give an empty string.
@@ -25,9 +25,9 @@ public class ImageUtils {
         // Sizing applies only when both values are given; otherwise the url is returned unchanged.
         // For example, height 200 and width 100 append ?imageView2/1/w/100/h/200. Width comes
         // first, although the parameters list height first.
-        if(height != null && weidht != null){
+        if(height != null && width != null){
             StringBuilder sb=new StringBuilder(url);
-            sb.append("?imageView2/1/w/").append(weidht).append("/h/").append(height);
+            sb.append("?imageView2/1/w/").append(width).append("/h/").append(height);
             newUrl=sb.toString();
         }else{
             newUrl=url;
