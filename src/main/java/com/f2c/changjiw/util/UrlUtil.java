@@ -9,7 +9,7 @@ public class UrlUtil {
 
     public static byte[] BuildParam(Resources res, String token,
                                     int urlResId, String[] params)  {
-        byte[] p = null;
+        byte[] body = null;
         try {
             String url = res.getString(urlResId);
             if (params != null && params.length > 0)
@@ -18,16 +18,16 @@ public class UrlUtil {
             // is t=abc&url=a%2Fb%3Fx%3D1.
             url = URLEncoder.encode(url, "UTF-8");
             if (token==null) {
-                p = String.format("url=%s", url).getBytes();
+                body = String.format("url=%s", url).getBytes();
             }else{
-                p = String.format("t=%s&url=%s", token, url).getBytes();
+                body = String.format("t=%s&url=%s", token, url).getBytes();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Null when the resource lookup, formatting or encoding throws.
-        return p;
+        return body;
     }
 
     public static byte[] BuildParam(Resources res,int urlResId, String[] params) {
