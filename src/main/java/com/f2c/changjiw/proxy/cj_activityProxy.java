@@ -58,10 +58,8 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
 			// The cast holds only while invoke returns an object of the requested String.class.
-			ret = (String) super.invoke( "getProducts", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProducts", param, String.class);
 		}
 
 		public String getActivity(String data) throws Exception {
@@ -70,9 +68,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getActivity", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getActivity", param, String.class);
 		}
 
 		public String getCouponsFct(String data) throws Exception {
@@ -81,9 +77,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getCouponsFct", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getCouponsFct", param, String.class);
 		}
 
 		public String drawCoupon(String data) throws Exception {
@@ -92,9 +86,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "drawCoupon", param, String.class);		
-			return ret;
+			return (String) super.invoke( "drawCoupon", param, String.class);
 		}
 
 		public String getCouponsUsr(String data) throws Exception {
@@ -103,9 +95,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getCouponsUsr", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getCouponsUsr", param, String.class);
 		}
 
 		public String getSubjectCtg(String data) throws Exception {
@@ -114,9 +104,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getSubjectCtg", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getSubjectCtg", param, String.class);
 		}
 
 		public String getSubjectList(String data) throws Exception {
@@ -125,9 +113,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getSubjectList", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getSubjectList", param, String.class);
 		}
 
 		public String getSubjectDetail(String data) throws Exception {
@@ -136,9 +122,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getSubjectDetail", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getSubjectDetail", param, String.class);
 		}
 
 		/**
@@ -150,9 +134,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getActivityDetail", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getActivityDetail", param, String.class);
 		}
 
 		public String getAdSingleImg(String data) throws Exception {
@@ -161,9 +143,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getAdSingleImg", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getAdSingleImg", param, String.class);
 		}
 
 		public String getAdListImgName(String data) throws Exception {
@@ -172,9 +152,7 @@ public class cj_activityProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getAdListImgName", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getAdListImgName", param, String.class);
 		}
 		
 }

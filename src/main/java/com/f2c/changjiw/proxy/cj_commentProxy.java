@@ -53,9 +53,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getComments", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getComments", param, String.class);
 		}
 
 		public String getLikeUsers(String data) throws Exception {
@@ -64,9 +62,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getLikeUsers", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getLikeUsers", param, String.class);
 		}
 
 		/**
@@ -79,9 +75,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProducts", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProducts", param, String.class);
 		}
 
 		/**
@@ -94,9 +88,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "add", param, String.class);		
-			return ret;
+			return (String) super.invoke( "add", param, String.class);
 		}
 
 		public String getReplies(String data) throws Exception {
@@ -105,9 +97,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getReplies", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getReplies", param, String.class);
 		}
 
 		public String addReply(String data) throws Exception {
@@ -116,9 +106,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "addReply", param, String.class);		
-			return ret;
+			return (String) super.invoke( "addReply", param, String.class);
 		}
 
 		public String modifyLike(String data) throws Exception {
@@ -127,9 +115,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "modifyLike", param, String.class);		
-			return ret;
+			return (String) super.invoke( "modifyLike", param, String.class);
 		}
 
 		public String getAssesses(String data) throws Exception {
@@ -138,9 +124,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getAssesses", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getAssesses", param, String.class);
 		}
 
 		public String modifyAssessLike(String data) throws Exception {
@@ -149,9 +133,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "modifyAssessLike", param, String.class);		
-			return ret;
+			return (String) super.invoke( "modifyAssessLike", param, String.class);
 		}
 
 		public String assessOrder(String data) throws Exception {
@@ -160,9 +142,7 @@ public class cj_commentProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "assessOrder", param, String.class);		
-			return ret;
+			return (String) super.invoke( "assessOrder", param, String.class);
 		}
 		
 }

@@ -59,11 +59,9 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
 			// The cast holds only while invoke returns an object of the requested String.class.
 			// Exceptions from invoke reach the caller unchanged.
-			ret = (String) super.invoke( "getMsgCountUn", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getMsgCountUn", param, String.class);
 		}
 
 		public String getMsges(String data) throws Exception {
@@ -72,9 +70,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getMsges", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getMsges", param, String.class);
 		}
 
 		public String getMsg(String data) throws Exception {
@@ -83,9 +79,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getMsg", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getMsg", param, String.class);
 		}
 
 		public String setMsgReaded(String data) throws Exception {
@@ -94,9 +88,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "setMsgReaded", param, String.class);		
-			return ret;
+			return (String) super.invoke( "setMsgReaded", param, String.class);
 		}
 
 		public String getAreaes(String data) throws Exception {
@@ -105,9 +97,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getAreaes", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getAreaes", param, String.class);
 		}
 
 		public String getMsgCatgories(String data) throws Exception {
@@ -116,9 +106,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getMsgCatgories", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getMsgCatgories", param, String.class);
 		}
 
 		public String deleteMsg(String data) throws Exception {
@@ -127,9 +115,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "deleteMsg", param, String.class);		
-			return ret;
+			return (String) super.invoke( "deleteMsg", param, String.class);
 		}
 
 		public String getBanks(String data) throws Exception {
@@ -138,9 +124,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getBanks", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getBanks", param, String.class);
 		}
 
 		public String getPaperTypes(String data) throws Exception {
@@ -149,9 +133,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getPaperTypes", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getPaperTypes", param, String.class);
 		}
 
 		public String getHotWords(String data) throws Exception {
@@ -160,9 +142,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getHotWords", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getHotWords", param, String.class);
 		}
 
 		/**
@@ -175,9 +155,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getLatestVersion", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getLatestVersion", param, String.class);
 		}
 
 		public String getFreightCompanies(String data) throws Exception {
@@ -186,9 +164,7 @@ public class cj_commonProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getFreightCompanies", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getFreightCompanies", param, String.class);
 		}
 		
 }

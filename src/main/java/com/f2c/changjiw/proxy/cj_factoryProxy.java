@@ -53,9 +53,7 @@ public class cj_factoryProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getFactory", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getFactory", param, String.class);
 		}
 
 		public String getCatalogs(String data) throws Exception {
@@ -64,9 +62,7 @@ public class cj_factoryProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getCatalogs", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getCatalogs", param, String.class);
 		}
 
 		public String getBrands(String data) throws Exception {
@@ -75,9 +71,7 @@ public class cj_factoryProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getBrands", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getBrands", param, String.class);
 		}
 
 		public String getFactoryExt(String data) throws Exception {
@@ -86,9 +80,7 @@ public class cj_factoryProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getFactoryExt", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getFactoryExt", param, String.class);
 		}
 
 		/**
@@ -101,9 +93,7 @@ public class cj_factoryProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProducts", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProducts", param, String.class);
 		}
 
 		public String getSendTypes(String data) throws Exception {
@@ -112,9 +102,7 @@ public class cj_factoryProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getSendTypes", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getSendTypes", param, String.class);
 		}
 		
 }

@@ -49,9 +49,7 @@ public class cj_productProxy extends ClientProxyBase {
 		public String getCategories() throws Exception {
 			List<Parameters> param = new ArrayList<Parameters>();
 
-			String ret;
-			ret = (String) super.invoke( "getCategories", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getCategories", param, String.class);
 		}
 
 		/**
@@ -66,9 +64,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProducts", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProducts", param, String.class);
 		}
 
 		public String getProduct(String data) throws Exception {
@@ -77,9 +73,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProduct", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProduct", param, String.class);
 		}
 
 		public String getProductExt(String data) throws Exception {
@@ -88,9 +82,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProductExt", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProductExt", param, String.class);
 		}
 
 		public String getAttributes(String data) throws Exception {
@@ -99,9 +91,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getAttributes", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getAttributes", param, String.class);
 		}
 
 		public String getProductsHot(String data) throws Exception {
@@ -110,9 +100,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProductsHot", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProductsHot", param, String.class);
 		}
 
 		public String getProductsPrice(String data) throws Exception {
@@ -121,9 +109,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getProductsPrice", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getProductsPrice", param, String.class);
 		}
 
 		public String addDeserve(String data) throws Exception {
@@ -132,9 +118,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "addDeserve", param, String.class);		
-			return ret;
+			return (String) super.invoke( "addDeserve", param, String.class);
 		}
 
 		public String deleteDeserve(String data) throws Exception {
@@ -143,9 +127,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "deleteDeserve", param, String.class);		
-			return ret;
+			return (String) super.invoke( "deleteDeserve", param, String.class);
 		}
 
 		/**
@@ -157,9 +139,7 @@ public class cj_productProxy extends ClientProxyBase {
 			Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data));		
 			param.add(param_data);
 			
-			String ret;
-			ret = (String) super.invoke( "getCategoriesBykeyword", param, String.class);		
-			return ret;
+			return (String) super.invoke( "getCategoriesBykeyword", param, String.class);
 		}
 		
 }

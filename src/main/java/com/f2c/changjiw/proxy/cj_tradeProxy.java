@@ -61,8 +61,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		param.add(param_data);
 		// Any exception from invoke propagates unchanged to the caller. A reply that is not a
 		// String fails this cast with ClassCastException.
-		String ret = (String) super.invoke("getOrders", param, String.class);
-		return ret;
+		return (String) super.invoke("getOrders", param, String.class);
 	}
 	
 	
@@ -76,8 +75,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("createOrder", param, String.class);
-		return ret;
+		return (String) super.invoke("createOrder", param, String.class);
 	}
 
 	/**
@@ -90,8 +88,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("payOrder", param, String.class);
-		return ret;
+		return (String) super.invoke("payOrder", param, String.class);
 	}
 
 	/**
@@ -104,8 +101,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("cancelOrder", param, String.class);
-		return ret;
+		return (String) super.invoke("cancelOrder", param, String.class);
 	}
 
 	/**
@@ -118,8 +114,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("addCar", param, String.class);
-		return ret;
+		return (String) super.invoke("addCar", param, String.class);
 	}
 
 	/**
@@ -132,8 +127,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getOrder", param, String.class);
-		return ret;
+		return (String) super.invoke("getOrder", param, String.class);
 	}
 
 	/**
@@ -146,8 +140,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("applyRefund", param, String.class);
-		return ret;
+		return (String) super.invoke("applyRefund", param, String.class);
 	}
 
 	/**
@@ -160,8 +153,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("cancelRefund", param, String.class);
-		return ret;
+		return (String) super.invoke("cancelRefund", param, String.class);
 	}
 
 	/**
@@ -174,8 +166,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("modifyRefund", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyRefund", param, String.class);
 	}
 
 	/**
@@ -188,8 +179,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("refundProduct", param, String.class);
-		return ret;
+		return (String) super.invoke("refundProduct", param, String.class);
 	}
 
 	/**
@@ -202,8 +192,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getRefunds", param, String.class);
-		return ret;
+		return (String) super.invoke("getRefunds", param, String.class);
 	}
 
 	/**
@@ -216,8 +205,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("receiptOrder", param, String.class);
-		return ret;
+		return (String) super.invoke("receiptOrder", param, String.class);
 	}
 
 	/**
@@ -230,8 +218,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getRefund", param, String.class);
-		return ret;
+		return (String) super.invoke("getRefund", param, String.class);
 	}
 
 	/**
@@ -244,8 +231,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getPostFee", param, String.class);
-		return ret;
+		return (String) super.invoke("getPostFee", param, String.class);
 	}
 
 	/**
@@ -258,8 +244,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("deleteOrder", param, String.class);
-		return ret;
+		return (String) super.invoke("deleteOrder", param, String.class);
 	}
 
 	/**
@@ -272,8 +257,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getCars", param, String.class);
-		return ret;
+		return (String) super.invoke("getCars", param, String.class);
 	}
 
 	/**
@@ -286,8 +270,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("modifyCar", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyCar", param, String.class);
 	}
 
 	/**
@@ -300,8 +283,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("deleteCar", param, String.class);
-		return ret;
+		return (String) super.invoke("deleteCar", param, String.class);
 	}
 
 	/**
@@ -314,8 +296,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getPayCharge", param, String.class);
-		return ret;
+		return (String) super.invoke("getPayCharge", param, String.class);
 	}
 
 	/**
@@ -330,8 +311,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("balancePay", param, String.class);
-		return ret;
+		return (String) super.invoke("balancePay", param, String.class);
 	}
 
 	/**
@@ -342,16 +322,14 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("upMemberForBank", param, String.class);
-		return ret;
+		return (String) super.invoke("upMemberForBank", param, String.class);
 	}
 
 	public String upMemberForOnions(String data) throws Exception{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("upMemberForOnions", param, String.class);
-		return ret;
+		return (String) super.invoke("upMemberForOnions", param, String.class);
 	}
 
 
@@ -362,8 +340,7 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getLogistics", param, String.class);
-		return ret;
+		return (String) super.invoke("getLogistics", param, String.class);
 	}
 
 
@@ -377,7 +354,6 @@ public class cj_tradeProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getApplyRefund", param, String.class);
-		return ret;
+		return (String) super.invoke("getApplyRefund", param, String.class);
 	}
 }

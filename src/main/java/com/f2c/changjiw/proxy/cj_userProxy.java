@@ -61,8 +61,7 @@ public class cj_userProxy extends ClientProxyBase{
 		param.add(param_data);
 		// Exceptions from invoke reach the caller as thrown. The cast throws ClassCastException if
 		// the reply is not a String, and a null reply passes through as null.
-		String ret = (String) super.invoke("getSMSToken", param, String.class);
-		return ret;
+		return (String) super.invoke("getSMSToken", param, String.class);
 	}
 
 	/**
@@ -75,8 +74,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("register", param, String.class);
-		return ret;
+		return (String) super.invoke("register", param, String.class);
 	}
 
 	/**
@@ -91,8 +89,7 @@ public class cj_userProxy extends ClientProxyBase{
 		param.add(param_data);
 		// The proxy does not inspect or keep anything from the reply, so any session data in it
 		// must be read by the caller.
-		String ret = (String) super.invoke("login", param, String.class);
-		return ret;
+		return (String) super.invoke("login", param, String.class);
 	}
 
 	/**
@@ -107,8 +104,7 @@ public class cj_userProxy extends ClientProxyBase{
 		param.add(param_data);
 		// Whatever data carries is sent as given; this class adds no encoding or masking of its
 		// own.
-		String ret = (String) super.invoke("modifyPwd", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyPwd", param, String.class);
 	}
 
 	/**
@@ -121,8 +117,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getInfo", param, String.class);
-		return ret;
+		return (String) super.invoke("getInfo", param, String.class);
 	}
 
 	/**
@@ -135,8 +130,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getExt", param, String.class);
-		return ret;
+		return (String) super.invoke("getExt", param, String.class);
 	}
 
 	/**
@@ -149,8 +143,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("modifyLogo", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyLogo", param, String.class);
 	}
 
 	/**
@@ -163,8 +156,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("modifyInfo", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyInfo", param, String.class);
 	}
 
 	/**
@@ -177,8 +169,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getAddresses", param, String.class);
-		return ret;
+		return (String) super.invoke("getAddresses", param, String.class);
 	}
 
 	/**
@@ -191,8 +182,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("addAddress", param, String.class);
-		return ret;
+		return (String) super.invoke("addAddress", param, String.class);
 	}
 
 	/**
@@ -205,8 +195,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("modifyAddress", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyAddress", param, String.class);
 	}
 
 	/**
@@ -219,8 +208,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("deleteAddress", param, String.class);
-		return ret;
+		return (String) super.invoke("deleteAddress", param, String.class);
 	}
 
 	/**
@@ -234,8 +222,7 @@ public class cj_userProxy extends ClientProxyBase{
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
 		// Same pass-through as modifyPwd; no extra handling of data happens here.
-		String ret = (String) super.invoke("modifyPayPwd", param, String.class);
-		return ret;
+		return (String) super.invoke("modifyPayPwd", param, String.class);
 	}
 
 	/**
@@ -248,8 +235,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("feedBack", param, String.class);
-		return ret;
+		return (String) super.invoke("feedBack", param, String.class);
 	}
 
 	/**
@@ -262,8 +248,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("appFavorite", param, String.class);
-		return ret;
+		return (String) super.invoke("appFavorite", param, String.class);
 	}
 
 	/**
@@ -276,8 +261,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("checkFavorite", param, String.class);
-		return ret;
+		return (String) super.invoke("checkFavorite", param, String.class);
 	}
 
 	/**
@@ -290,8 +274,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("addFavorite", param, String.class);
-		return ret;
+		return (String) super.invoke("addFavorite", param, String.class);
 	}
 
 
@@ -305,8 +288,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("deleteFavorite", param, String.class);
-		return ret;
+		return (String) super.invoke("deleteFavorite", param, String.class);
 	}
 
 
@@ -320,8 +302,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getFavoriteProducts", param, String.class);
-		return ret;
+		return (String) super.invoke("getFavoriteProducts", param, String.class);
 	}
 
 
@@ -335,8 +316,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getFavoriteFactories", param, String.class);
-		return ret;
+		return (String) super.invoke("getFavoriteFactories", param, String.class);
 	}
 
 
@@ -350,8 +330,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getComments", param, String.class);
-		return ret;
+		return (String) super.invoke("getComments", param, String.class);
 	}
 
 
@@ -365,8 +344,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getAddress", param, String.class);
-		return ret;
+		return (String) super.invoke("getAddress", param, String.class);
 	}
 
 
@@ -380,8 +358,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("defaultAddress", param, String.class);
-		return ret;
+		return (String) super.invoke("defaultAddress", param, String.class);
 	}
 
 
@@ -395,8 +372,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getBalanceAmount", param, String.class);
-		return ret;
+		return (String) super.invoke("getBalanceAmount", param, String.class);
 	}
 
 
@@ -410,8 +386,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getFinances", param, String.class);
-		return ret;
+		return (String) super.invoke("getFinances", param, String.class);
 	}
 
 
@@ -425,8 +400,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getWithdraw", param, String.class);
-		return ret;
+		return (String) super.invoke("getWithdraw", param, String.class);
 	}
 
 
@@ -440,8 +414,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getBankCards", param, String.class);
-		return ret;
+		return (String) super.invoke("getBankCards", param, String.class);
 	}
 
 
@@ -457,8 +430,7 @@ public class cj_userProxy extends ClientProxyBase{
 		param.add(param_data);
 		// The singular and plural forms of the bank card operation names differ across methods and
 		// are sent verbatim, so each string must match the remote name exactly.
-		String ret = (String) super.invoke("addBankCards", param, String.class);
-		return ret;
+		return (String) super.invoke("addBankCards", param, String.class);
 	}
 
 
@@ -472,8 +444,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("deleteBankCard", param, String.class);
-		return ret;
+		return (String) super.invoke("deleteBankCard", param, String.class);
 	}
 
 	/**
@@ -486,8 +457,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("defaultBankCard", param, String.class);
-		return ret;
+		return (String) super.invoke("defaultBankCard", param, String.class);
 	}
 
 	/**
@@ -502,8 +472,7 @@ public class cj_userProxy extends ClientProxyBase{
 		param.add(param_data);
 		// Each call makes exactly one invoke and no state is kept, so calling twice sends two
 		// requests.
-		String ret = (String) super.invoke("withdraw", param, String.class);
-		return ret;
+		return (String) super.invoke("withdraw", param, String.class);
 	}
 
 	/**
@@ -516,8 +485,7 @@ public class cj_userProxy extends ClientProxyBase{
 		List<Parameters> param = new ArrayList<Parameters>();
 		Parameters param_data = new Parameters("data", esbClientTools.boxingParameters(data)); 
 		param.add(param_data);
-		String ret = (String) super.invoke("getDefAddress", param, String.class);
-		return ret;
+		return (String) super.invoke("getDefAddress", param, String.class);
 	}
 	
 	/**
@@ -532,7 +500,6 @@ public class cj_userProxy extends ClientProxyBase{
 		param.add(param_data);
 		// Forwarded unchanged; any check on the code inside data happens remotely, not in this
 		// class.
-		String ret = (String) super.invoke("bindInviteUser", param, String.class);
-		return ret;
+		return (String) super.invoke("bindInviteUser", param, String.class);
 	}
 }
