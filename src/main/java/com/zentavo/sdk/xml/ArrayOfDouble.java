@@ -38,7 +38,7 @@ public class ArrayOfDouble extends ArrayOf{
 
 	public static void main(String[] args) {
 		ArrayOfDouble arrayOfDouble = new ArrayOfDouble();
-		arrayOfDouble.setArray(new Double[]{(double) 9.9,(double) 9.9});
+		arrayOfDouble.setArray(new Double[]{9.9,9.9});
 		String s = SerializerUtility.write(arrayOfDouble);
 		System.out.println(s);
 	}
