@@ -1,8 +1,8 @@
 package com.f2c.changjiw.entity.product;
 
 /**
- * Only lets the unused RespuestGetAttributesData compile; ResGetAttributesAttrs is the class in
- * use.
+ * An attribute group of RespuestGetAttributesData. Nothing reads that class, so no fields are
+ * kept; ResGetAttributesAttrs is the one in use.
  */
 public class RespuestGetAttributesAttrs {
 }
