@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: register, log in with the password or an SMS code, log out. */
+/** Register, log in with the password or an SMS code, log out. */
 public class AccountTest extends AppTest {
 
     private static <T extends Activity> T open(Activity from, Class<T> screen) {

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: addresses, managed from the My tab and chosen for an order. */
+/** Addresses, managed from the My tab and chosen for an order. */
 public class AddressTest extends AppTest {
 
     private JSONArray stored(String uid) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 7: the cart tab, with its colour/size and count editing. */
+/** The cart tab, with its colour/size and count editing. */
 public class CartTest extends AppTest {
 
     private void add(String uid, String pid, String skuId, int count) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6: goods detail, and colour/size with ModifyCarActivity (p01: 红色/蓝色 by S/M/L). */
+/** Goods detail, and colour/size with ModifyCarActivity (p01: 红色/蓝色 by S/M/L). */
 public class GoodsDetailTest extends AppTest {
 
     private static GoodsDetailActivity open(String productId) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5: the goods list with its sort tabs, load more, filter popup, favourites and top buttons. */
+/** The goods list with its sort tabs, load more, filter popup, favourites and top buttons. */
 public class GoodsListTest extends AppTest {
 
     /** The list as the left menu opens it: 女装 with its subcategory 连衣裙. */

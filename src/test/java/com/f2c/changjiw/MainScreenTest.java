@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** Jobs 1 and 2: the main screen with its tabs and update check, and the left menu. */
+/** The main screen with its tabs and update check, and the left menu. */
 public class MainScreenTest extends AppTest {
 
     private MainActivity start() {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: upgrade the membership with onions, and buy onions. */
+/** Upgrade the membership with onions, and buy onions. */
 public class MembershipTest extends AppTest {
 
     private UpgradeActivity upgradeFromMyTab() {

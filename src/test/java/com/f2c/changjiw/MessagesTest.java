@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: message categories with counts, notices (delete), trade and comment messages; the unread count. */
+/** Message categories with counts, notices (delete), trade and comment messages; the unread count. */
 public class MessagesTest extends AppTest {
 
     /** An order of the user's, created, paid, shipped and received: four trade messages. Returns its id. */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: my orders by state, load more, cancel, pay, confirm receipt, logistics and the order detail. */
+/** My orders by state, load more, cancel, pay, confirm receipt, logistics and the order detail. */
 public class MyOrdersTest extends AppTest {
 
     /** Signs the user in with an address in Hangzhou; returns {uid, address id}. */

@@ -27,7 +27,7 @@ import com.f2c.changjiw.my.UpgradeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: the My tab shows the user's info, assets and order counts, and every row opens its screen. */
+/** The My tab shows the user's info, assets and order counts, and every row opens its screen. */
 public class MyTabTest extends AppTest {
 
     private MainActivity myTab() {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: pay an unpaid order from its detail screen. */
+/** Pay an unpaid order from its detail screen. */
 public class PayOrderTest extends AppTest {
 
     /** A user with the pay password 123456 and one unpaid order of count x the product's first SKU (shop f1). */

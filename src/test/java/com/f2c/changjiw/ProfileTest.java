@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 10: the profile screen (nickname, sex, birthday, picture, inviter) and the two password screens. */
+/** The profile screen (nickname, sex, birthday, picture, inviter) and the two password screens. */
 public class ProfileTest extends AppTest {
 
     /** Signs phone in, opens the My tab and taps the user's header, as a user reaches the profile. */

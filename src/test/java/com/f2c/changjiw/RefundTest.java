@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 16: refunds before and after shipment, their list and detail, editing, cancelling, the return. */
+/** Refunds before and after shipment, their list and detail, editing, cancelling, the return. */
 public class RefundTest extends AppTest {
 
     /** SKUs of p19 taken in turn, so the stand-in's stock lasts (it is shared by every test of the run). */

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: reviewing a received order, with pictures from the album and the camera. */
+/** Reviewing a received order, with pictures from the album and the camera. */
 public class ReviewTest extends AppTest {
 
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 4: search with its hot words and history. */
+/** Search with its hot words and history. */
 public class SearchTest extends AppTest {
 
     private ActivityController<SearchActivity> controller;

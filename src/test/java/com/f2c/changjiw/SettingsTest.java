@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 11: settings: cache size and clearing, feedback, about with the installed and latest versions. */
+/** Settings: cache size and clearing, feedback, about with the installed and latest versions. */
 public class SettingsTest extends AppTest {
 
     @Test
@@ -37,7 +37,7 @@ public class SettingsTest extends AppTest {
         } finally {
             backend.common.latestVersion.put("version", "1.0");
         }
-        File cached = new File(main.getCacheDir(), "job-h-cached.bin");
+        File cached = new File(main.getCacheDir(), "cached.bin");
         Files.write(cached.toPath(), new byte[3000]);
         main.findViewById(R.id.tab_rb_my).performClick();
         waitForReplies();

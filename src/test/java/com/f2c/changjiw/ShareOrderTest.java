@@ -41,7 +41,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-/** Job 18: the comments tab, the products waiting for a share-order, publishing one, and my share-orders. */
+/** The comments tab, the products waiting for a share-order, publishing one, and my share-orders. */
 public class ShareOrderTest extends AppTest {
 
     private ActivityController<MainActivity> mainCtl;

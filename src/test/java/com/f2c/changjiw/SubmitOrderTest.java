@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: submit an order from the cart or buy now, and pay it. */
+/** Submit an order from the cart or buy now, and pay it. */
 public class SubmitOrderTest extends AppTest {
 
     /** Types the pay password into the popup the screen opened and confirms it. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.net.URLEncoder;
 
-/** Job 3: the home tab and the web screens, driven through their bridge ops. */
+/** The home tab and the web screens, driven through their bridge ops. */
 public class WebScreensTest extends AppTest {
 
     private MainActivity main;
