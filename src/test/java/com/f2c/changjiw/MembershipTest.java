@@ -1,7 +1,5 @@
 package com.f2c.changjiw;
 
-import static com.f2c.changjiw.SubmitOrderTest.follow;
-import static com.f2c.changjiw.SubmitOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,6 @@
 package com.f2c.changjiw;
 
 import static com.f2c.changjiw.SubmitOrderTest.confirmPayPassword;
-import static com.f2c.changjiw.SubmitOrderTest.follow;
-import static com.f2c.changjiw.SubmitOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
