@@ -1,7 +1,5 @@
 package com.f2c.changjiw;
 
-import static com.f2c.changjiw.SubmitOrderTest.follow;
-import static com.f2c.changjiw.SubmitOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: upgrade the membership with onions, and buy onions. */
+/** Upgrade the membership with onions, and buy onions. */
 public class MembershipTest extends AppTest {
 
     private UpgradeActivity upgradeFromMyTab() {

@@ -1,8 +1,6 @@
 package com.f2c.changjiw;
 
 import static com.f2c.changjiw.SubmitOrderTest.confirmPayPassword;
-import static com.f2c.changjiw.SubmitOrderTest.follow;
-import static com.f2c.changjiw.SubmitOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: pay an unpaid order from its detail screen. */
+/** Pay an unpaid order from its detail screen. */
 public class PayOrderTest extends AppTest {
 
     /** A user with the pay password 123456 and one unpaid order of count x the product's first SKU (shop f1). */
