@@ -221,7 +221,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					int code = baseModel.getCode();
 					if (code == 0) {
 						ResVersion beanResp = JSON.parseObject(baseModel.getRespData(), ResVersion.class);
-						SharedPreferences sp = mContext.getSharedPreferences("version", 0);
+						SharedPreferences sp = mContext.getSharedPreferences("version", Context.MODE_PRIVATE);
 						sp.edit().putString("version", beanResp.getData().getVersion()).commit();
 						UpdateManager mUpdateManager = new UpdateManager(MainActivity.this);
 						mUpdateManager.checkUpdateInfo(beanResp.getData().getVersion(),beanResp.getData().getDownLoad(),beanResp.getData().isForce());
@@ -304,11 +304,11 @@ public class MainActivity extends SlidingFragmentActivity {
 			fragmentManager.beginTransaction().replace(R.id.menu_frame, nextFragment).commit();
 		}
 		SlidingMenu sm = getSlidingMenu();
-		sm.setMode(0);
+		sm.setMode(SlidingMenu.LEFT);
 		sm.setShadowDrawable(null);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(2);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		sm.setBehindScrollScale(0);
 		SysApplication.getInstance().setLoadLeftPage(true);
 	}

@@ -132,7 +132,7 @@ public class GoodsListActivity extends FragmentActivity implements View.OnClickL
 			keywords= intent.getStringExtra("keywords");
 		}
 
-		SharedPreferences prefs = getSharedPreferences("user", 0);
+		SharedPreferences prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		
 		// The unread count is only requested for a logged-in user.

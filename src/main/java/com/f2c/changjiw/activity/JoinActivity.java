@@ -32,7 +32,7 @@ public class JoinActivity extends Activity {
         setContentView(R.layout.join);
         mContext = this;
         waitDialog = new LoadingDialog(mContext);
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("user", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("user", MODE_PRIVATE);
         uid = sharedPreferences.getString("uid", "");
         token = sharedPreferences.getString("token", "");
         Intent intent = getIntent();

@@ -85,7 +85,7 @@ public class ShopCouponActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onCallBack(String data) {
-				Toast.makeText(mContext, "aa:" + data, 0).show();
+				Toast.makeText(mContext, "aa:" + data, Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -329,8 +329,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	 * 初始化数据
 	 */
 	private void initData() {
-		// Mode 0 is MODE_PRIVATE.
-		sp = getSharedPreferences("search_history", 0);
+		sp = getSharedPreferences("search_history", MODE_PRIVATE);
 		allHistoryList = new ArrayList<>();
 		historyList = new ArrayList<>();
 		readSearchHistory();
