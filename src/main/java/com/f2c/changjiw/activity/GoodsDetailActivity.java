@@ -227,7 +227,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 0:// get check favorite data
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {
-					ResCheckFavorite beanResp = (ResCheckFavorite) JSON.parseObject(model.getRespData(), ResCheckFavorite.class);
+					ResCheckFavorite beanResp = JSON.parseObject(model.getRespData(), ResCheckFavorite.class);
 					if (beanResp != null) {
 						String refrenceId = beanResp.getData().getRefrenceId();
 						if (refrenceId != null) {
@@ -260,7 +260,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 2:// 增加收藏
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {// process result
-					ResAddFavorite beanResp = (ResAddFavorite) JSON.parseObject(model.getRespData(), ResAddFavorite.class);
+					ResAddFavorite beanResp = JSON.parseObject(model.getRespData(), ResAddFavorite.class);
 					if (beanResp != null) {
 						String refrenceId = beanResp.getData().getRefrenceId();
 						if (refrenceId != null) {
@@ -290,7 +290,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 0:// get cart data
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {
-					beanResp = (ResGetCarsBean) JSON.parseObject(model.getRespData(), ResGetCarsBean.class);
+					beanResp = JSON.parseObject(model.getRespData(), ResGetCarsBean.class);
 					if (beanResp != null) {
 						cartList = beanResp.getData();
 						// The badge shows the number of cart entries, not the total quantity. A
@@ -321,7 +321,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 0:// add deserve
 				model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {// process result
-					ResAddDeserve beanResp = (ResAddDeserve) JSON.parseObject(model.getRespData(), ResAddDeserve.class);
+					ResAddDeserve beanResp = JSON.parseObject(model.getRespData(), ResAddDeserve.class);
 					if (beanResp != null) {
 						String refrenceId = beanResp.getData().getRefrenceId();
 						if (refrenceId != null) {
@@ -359,7 +359,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 0:// set like
 				BaseResp4Root model = U4HttpData.filterErrorMsg(context, msg);
 				if (model != null) {
-					ResAddDeserve beanResp = (ResAddDeserve) JSON.parseObject(model.getRespData(), ResAddDeserve.class);
+					ResAddDeserve beanResp = JSON.parseObject(model.getRespData(), ResAddDeserve.class);
 					if (beanResp != null) {
 						if (beanResp.getCode() == 0) {
 							assess.setLikeCount(assess.getLikeCount() + 1);
@@ -430,7 +430,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			case 2:// get unread msg num
 				BaseResp4Root baseRes = U4HttpData.filterErrorMsg(context, msg);
 				if (baseRes != null) {
-					UnreadMessageRes beanResp = (UnreadMessageRes) JSON.parseObject(baseRes.getRespData(), UnreadMessageRes.class);
+					UnreadMessageRes beanResp = JSON.parseObject(baseRes.getRespData(), UnreadMessageRes.class);
 					if (beanResp != null) {
 						unReadMsgNum = beanResp.getData().getCount();
 					}
@@ -1136,7 +1136,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	}
 
 	private void getProductDetailData(String respData) {
-		ProductDetailRes beanResp = (ProductDetailRes) JSON.parseObject(respData, ProductDetailRes.class);
+		ProductDetailRes beanResp = JSON.parseObject(respData, ProductDetailRes.class);
 		if (beanResp != null) {
 			productDetail = beanResp.getData();
 			// get banner images
