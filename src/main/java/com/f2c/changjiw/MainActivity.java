@@ -252,13 +252,11 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (beanResp != null) {
 			group.clear();
 			child.clear();
-			List<Category> data = new ArrayList<Category>();
-			data = beanResp.getData();
+			List<Category> data = beanResp.getData();
 			if (data != null && data.size() > 0) {
 				for (int i = 0; i < data.size(); i++) {
 					group.add(data.get(i));
-					List<Category> list = new ArrayList<Category>();
-					list = data.get(i).getCategories();
+					List<Category> list = data.get(i).getCategories();
 					List<Category> names = new ArrayList<Category>();
 					if (list != null && list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
@@ -280,11 +278,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			JSONObject jsonobj = new JSONObject(respData);
 			jsonarray = jsonobj.getJSONArray("data");
 			for(int i=0; i <jsonarray.length(); i++){
-				String name = null;
-				
-				name = jsonarray.get(i).toString();
-				
-				list.add(name);
+				list.add(jsonarray.get(i).toString());
 			}
 			initSlidingMenu(list);
 		} catch (JSONException e) {
