@@ -43,10 +43,10 @@ public class GoodListFragment extends Fragment {
 	 * not put into the fragment arguments.
 	 */
 	@SuppressLint("ValidFragment")
-	public GoodListFragment(List<List<Category>> list1,List<Category> list2,List<String> list3){
-		childrenData=list1;
-		groupData=list2;
-		recommendlist=list3;
+	public GoodListFragment(List<List<Category>> children,List<Category> groups,List<String> recommends){
+		childrenData=children;
+		groupData=groups;
+		recommendlist=recommends;
 		
 	}
 	@Override
