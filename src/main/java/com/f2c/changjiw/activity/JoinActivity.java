@@ -42,9 +42,9 @@ public class JoinActivity extends Activity {
         }
         bwvjoin = (BridgeWebView) findViewById(R.id.wvCoupon);
         bwvjoin.setDefaultHandler(new DefaultHandler());
-        String strUrl = URLEncoder.encode(token);
+        String encodeToken = URLEncoder.encode(token);
         String backUrl = URLEncoder.encode(getString(R.string.h5_my_onions)) + "&os=1";
-        String url = getString(R.string.h5_token_url) + "?t=" + strUrl + "&url=" + backUrl;
+        String url = getString(R.string.h5_token_url) + "?t=" + encodeToken + "&url=" + backUrl;
         bwvjoin.loadUrl(url);
 
         bwvjoin.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
