@@ -21,7 +21,7 @@ import org.apache.commons.lang.ArrayUtils;
 
 public class ExplainActivity extends Activity {
 
-    private BridgeWebView index;
+    private BridgeWebView bwvExplain;
     private ImageView iv_back;
 
     @Override
@@ -29,7 +29,7 @@ public class ExplainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_explain);
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        index = (BridgeWebView) findViewById(R.id.wv_explain);
+        bwvExplain = (BridgeWebView) findViewById(R.id.wv_explain);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -37,12 +37,12 @@ public class ExplainActivity extends Activity {
             }
         });
 
-        index.setDefaultHandler(new DefaultHandler());
-        index.loadUrl(new StringBuilder(getString(R.string.h5_url))
+        bwvExplain.setDefaultHandler(new DefaultHandler());
+        bwvExplain.loadUrl(new StringBuilder(getString(R.string.h5_url))
                 .append(getString(R.string.level_explain))
                 .toString());
 
-        index.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
+        bwvExplain.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
             @SuppressLint("ShowToast")
             @Override
             public void handler(String data, CallBackFunction function) {

@@ -24,7 +24,7 @@ import org.apache.commons.lang.ArrayUtils;
  */
 public class SpecialSellActivity extends Activity {
 	private ImageView iv_back;
-	private BridgeWebView index;
+	private BridgeWebView bwvSpecialSell;
 
 	/**
 	 * Loads the special-sell H5 page and turns the ops it sends into native screens. Unknown ops
@@ -35,7 +35,7 @@ public class SpecialSellActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.act_deals);
 		iv_back = (ImageView) this.findViewById(R.id.iv_back);
-		index = (BridgeWebView) this.findViewById(R.id.wv_explain);
+		bwvSpecialSell = (BridgeWebView) this.findViewById(R.id.wv_explain);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -44,9 +44,9 @@ public class SpecialSellActivity extends Activity {
 			}
 		});
 
-		index.setDefaultHandler(new DefaultHandler());
-		index.loadUrl(getString(R.string.h5_url) + getString(R.string.special_sell));
-		index.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
+		bwvSpecialSell.setDefaultHandler(new DefaultHandler());
+		bwvSpecialSell.loadUrl(getString(R.string.h5_url) + getString(R.string.special_sell));
+		bwvSpecialSell.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
 
 			@SuppressLint("ShowToast")
 			@Override
