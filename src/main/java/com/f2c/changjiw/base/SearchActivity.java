@@ -209,10 +209,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override //选中项，改变样式
-			public void onPageSelected(int arg0) {
-				// dotViews holds one dot per page, so page index arg0 selects the matching dot.
+			public void onPageSelected(int position) {
+				// dotViews holds one dot per page, so page index position selects the matching dot.
 				for (int i = 0; i < dotViews.length; i++) {
-					if (arg0 == i) {
+					if (position == i) {
 						dotViews[i].setSelected(true);
 					} else {
 						dotViews[i].setSelected(false);

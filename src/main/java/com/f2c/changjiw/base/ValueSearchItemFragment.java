@@ -31,7 +31,7 @@ public class ValueSearchItemFragment extends Fragment {
     private List<String> valueSearchList = new ArrayList<>();
     private NonScrollGridView gridview;
     private int position;
-    private MyGridAdapter MyGridAdapter;
+    private MyGridAdapter gridAdapter;
     /**
      * Static, so it is shared by every instance of this fragment. It is filled in getView, and a
      * page's cells leave it when that page's view is destroyed.
@@ -43,8 +43,8 @@ public class ValueSearchItemFragment extends Fragment {
         view = inflater.inflate(R.layout.adapter_value_search, container, false);
         mContext = getActivity();
         gridview = (NonScrollGridView) view.findViewById(R.id.gridview);
-        MyGridAdapter = new MyGridAdapter();
-        gridview.setAdapter(MyGridAdapter);
+        gridAdapter = new MyGridAdapter();
+        gridview.setAdapter(gridAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
