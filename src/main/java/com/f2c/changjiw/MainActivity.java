@@ -221,7 +221,7 @@ public class MainActivity extends SlidingFragmentActivity {
 					int code = baseModel.getCode();
 					if (code == 0) {
 						ResVersion beanResp = JSON.parseObject(baseModel.getRespData(), ResVersion.class);
-						SharedPreferences sp = mContext.getSharedPreferences("version", 0);
+						SharedPreferences sp = mContext.getSharedPreferences("version", Context.MODE_PRIVATE);
 						sp.edit().putString("version", beanResp.getData().getVersion()).commit();
 						UpdateManager mUpdateManager = new UpdateManager(MainActivity.this);
 						mUpdateManager.checkUpdateInfo(beanResp.getData().getVersion(),beanResp.getData().getDownLoad(),beanResp.getData().isForce());
@@ -252,13 +252,11 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (beanResp != null) {
 			group.clear();
 			child.clear();
-			List<Category> data = new ArrayList<Category>();
-			data = beanResp.getData();
+			List<Category> data = beanResp.getData();
 			if (data != null && data.size() > 0) {
 				for (int i = 0; i < data.size(); i++) {
 					group.add(data.get(i));
-					List<Category> list = new ArrayList<Category>();
-					list = data.get(i).getCategories();
+					List<Category> list = data.get(i).getCategories();
 					List<Category> names = new ArrayList<Category>();
 					if (list != null && list.size() > 0) {
 						for (int j = 0; j < list.size(); j++) {
@@ -280,11 +278,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			JSONObject jsonobj = new JSONObject(respData);
 			jsonarray = jsonobj.getJSONArray("data");
 			for(int i=0; i <jsonarray.length(); i++){
-				String name = null;
-				
-				name = jsonarray.get(i).toString();
-				
-				list.add(name);
+				list.add(jsonarray.get(i).toString());
 			}
 			initSlidingMenu(list);
 		} catch (JSONException e) {
@@ -304,11 +298,11 @@ public class MainActivity extends SlidingFragmentActivity {
 			fragmentManager.beginTransaction().replace(R.id.menu_frame, nextFragment).commit();
 		}
 		SlidingMenu sm = getSlidingMenu();
-		sm.setMode(0);
+		sm.setMode(SlidingMenu.LEFT);
 		sm.setShadowDrawable(null);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
-		sm.setTouchModeAbove(2);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		sm.setBehindScrollScale(0);
 		SysApplication.getInstance().setLoadLeftPage(true);
 	}

@@ -209,10 +209,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override //选中项，改变样式
-			public void onPageSelected(int arg0) {
-				// dotViews holds one dot per page, so page index arg0 selects the matching dot.
+			public void onPageSelected(int position) {
+				// dotViews holds one dot per page, so page index position selects the matching dot.
 				for (int i = 0; i < dotViews.length; i++) {
-					if (arg0 == i) {
+					if (position == i) {
 						dotViews[i].setSelected(true);
 					} else {
 						dotViews[i].setSelected(false);
@@ -329,8 +329,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	 * 初始化数据
 	 */
 	private void initData() {
-		// Mode 0 is MODE_PRIVATE.
-		sp = getSharedPreferences("search_history", 0);
+		sp = getSharedPreferences("search_history", MODE_PRIVATE);
 		allHistoryList = new ArrayList<>();
 		historyList = new ArrayList<>();
 		readSearchHistory();
