@@ -342,7 +342,7 @@ private String refrenceId = "";
 						extistPriceView.setText(String.valueOf(info.getAmount()));
 						instructionsView.setText(info.getContent());
 					}else {
-						Toast.makeText(mContext, baseModel.getMsg(), 0).show();
+						Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

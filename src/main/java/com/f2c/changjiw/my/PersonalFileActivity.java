@@ -316,7 +316,7 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 						U4HttpData.reqHttpData(mContext, waitDialog, handler1, 2, R.string.user_modifyInfo, reqBean);
 						dialog.dismiss();
 					}else {
-						Toast.makeText(PersonalFileActivity.this, "昵称长度为2到16位!", 0).show();
+						Toast.makeText(PersonalFileActivity.this, "昵称长度为2到16位!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1072,7 +1072,7 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 				setInviteCode = setInviteView.getText().toString().trim();
 				// Exactly 6 characters after trim; anything else keeps the popup open.
 				if (setInviteCode.length()!=6) {
-					Toast.makeText(PersonalFileActivity.this, "请输入6位推荐码", 0).show();
+					Toast.makeText(PersonalFileActivity.this, "请输入6位推荐码", Toast.LENGTH_SHORT).show();
 				}else {
 					ReqBindInviteUser req = new ReqBindInviteUser();
 					req.setUid(uid);

@@ -265,7 +265,7 @@ public class UpgradeActivity extends Activity {
 						finish();
 					}else{
 						dmsg = model.getMsg();
-						Toast.makeText(UpgradeActivity.this, dmsg, 0).show();
+						Toast.makeText(UpgradeActivity.this, dmsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -286,7 +286,7 @@ public class UpgradeActivity extends Activity {
 							setData(userExt.getLevel());
 							levelView.setText(LevelModel.getNameByCode(userExt.getLevel()));
 						} else {
-							Toast.makeText(UpgradeActivity.this, dmsg, 0)
+							Toast.makeText(UpgradeActivity.this, dmsg, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}

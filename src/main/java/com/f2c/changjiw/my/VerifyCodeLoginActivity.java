@@ -158,9 +158,9 @@ public class VerifyCodeLoginActivity extends Activity implements
 					code = baseModel.getCode();
 					dmsg = baseModel.getMsg();
 					if (code == 0) {
-						Toast.makeText(mContext, "获取短信验证码成功!", 0).show();
+						Toast.makeText(mContext, "获取短信验证码成功!", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mContext, dmsg, 0).show();
+						Toast.makeText(mContext, dmsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -197,14 +197,14 @@ public class VerifyCodeLoginActivity extends Activity implements
 							editor.putString("userName", userInfo.getUserName());
 							editor.putString("token", userInfo.getToken());
 							editor.commit();
-							Toast.makeText(mContext, "登录成功！", 0).show();
+							Toast.makeText(mContext, "登录成功！", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();
 							intent.putExtra("uid", userInfo.getUid());
 							intent.putExtra("userName", userInfo.getUserName());
 							setResult(20001, intent);
 							finish();
 						} else {
-							Toast.makeText(mContext, dmsg, 0).show();
+							Toast.makeText(mContext, dmsg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
