@@ -18,8 +18,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	private ImageView backView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 
 		Intent intent = getIntent();

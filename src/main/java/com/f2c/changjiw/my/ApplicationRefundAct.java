@@ -149,10 +149,10 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 		builder.setItems(reason1, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						reasonView.setText(reason1[arg1]);
+					public void onClick(DialogInterface dialog, int which) {
+						reasonView.setText(reason1[which]);
 						// Keeps the chosen index; this replaces -1 and allows submitting.
-						reason = arg1;
+						reason = which;
 					}
 				});
 

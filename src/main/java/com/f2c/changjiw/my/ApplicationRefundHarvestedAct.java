@@ -181,7 +181,7 @@ private String refrenceId = "";
 					.setNegativeButton("取消", null)
 					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							submitBtAction();
 						}
 					});
@@ -261,9 +261,9 @@ private String refrenceId = "";
 					new ContextThemeWrapper(mContext,
 							R.style.AlertDialogCustom));
 			builder.setItems(reason1, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					reasonView.setText(reason1[arg1]);
-					reason = arg1;
+				public void onClick(DialogInterface dialog, int which) {
+					reasonView.setText(reason1[which]);
+					reason = which;
 				}
 			});
 			builder.show();
@@ -273,9 +273,9 @@ private String refrenceId = "";
 					new ContextThemeWrapper(mContext,
 							R.style.AlertDialogCustom));
 			builder.setItems(reason2, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					reasonView.setText(reason2[arg1]);
-					reason = arg1;
+				public void onClick(DialogInterface dialog, int which) {
+					reasonView.setText(reason2[which]);
+					reason = which;
 				}
 			});
 			builder.show();

@@ -142,18 +142,18 @@ protected void onCreate(Bundle savedInstanceState) {
 
         mListViewProvince.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 mLayoutProvince.setVisibility(View.GONE);
                 mLayoutCity.setVisibility(View.VISIBLE);
                 mLayoutDistrict.setVisibility(View.GONE);
                 city.clear();
                 // Positions in province match indices in areaList because getAreaes adds the names
                 // in the same order.
-                String str = province.get(arg2);
+                String str = province.get(position);
                 provinceStr = str;
                 tvProvince1.setText(str);
-                cityList = areaList.get(arg2).getCities();
+                cityList = areaList.get(position).getCities();
                 for (int i = 0; i < cityList.size(); i++) {
                     String areaName = cityList.get(i).getAreaName();
                     city.add(areaName);
@@ -169,15 +169,15 @@ protected void onCreate(Bundle savedInstanceState) {
         mListViewCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 district.clear();
                 // cityList comes from the last province click, in the same order as the city names
                 // shown.
-                String str = cityList.get(arg2).getAreaName();
+                String str = cityList.get(position).getAreaName();
                 cityStr = str;
                 tvProvince.setText(provinceStr);
                 tvCity.setText(str);
-                districtList = cityList.get(arg2).getDistrictes();
+                districtList = cityList.get(position).getDistrictes();
                 for (int i = 0; i < districtList.size(); i++) {
                     String areaName = districtList.get(i).getAreaName();
                     district.add(areaName);
@@ -196,12 +196,12 @@ protected void onCreate(Bundle savedInstanceState) {
         mListViewDistrict.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
-                String str = districtList.get(arg2).getAreaName();
+                String str = districtList.get(position).getAreaName();
                 districtStr = str;
-                areaNo = districtList.get(arg2).getAreaNo();
+                areaNo = districtList.get(position).getAreaNo();
                 com.f2c.changjiw.util.City result = new com.f2c.changjiw.util.City();
                 result.setProvince(provinceStr);
                 result.setCity(cityStr);
@@ -216,9 +216,9 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 finish();
                 break;

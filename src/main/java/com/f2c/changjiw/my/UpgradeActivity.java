@@ -94,8 +94,8 @@ public class UpgradeActivity extends Activity {
 		cb1View.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					showLevelUpBtn(onionsNow < 1000 ? true : false);
 					levelUpOnions = 1000 - haveOnions;
 					toLevel = "c";
@@ -105,7 +105,7 @@ public class UpgradeActivity extends Activity {
 							cb.setChecked(false);
 						}
 					}
-					temp1 = arg0.getId();
+					temp1 = buttonView.getId();
 				} else {
 					temp1 = -1;
 				}
@@ -115,8 +115,8 @@ public class UpgradeActivity extends Activity {
 		cb2View.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					showLevelUpBtn(onionsNow < 30000 ? true : false);
 					levelUpOnions = 30000 - haveOnions;
 					toLevel = "b";
@@ -126,7 +126,7 @@ public class UpgradeActivity extends Activity {
 							cb.setChecked(false);
 						}
 					}
-					temp1 = arg0.getId();
+					temp1 = buttonView.getId();
 				} else {
 					temp1 = -1;
 				}
@@ -136,8 +136,8 @@ public class UpgradeActivity extends Activity {
 		cb3View.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					showLevelUpBtn(onionsNow < 70000 ? true : false);
 					levelUpOnions = 100000 - haveOnions;
 					toLevel = "a";
@@ -147,7 +147,7 @@ public class UpgradeActivity extends Activity {
 							cb.setChecked(false);
 						}
 					}
-					temp1 = arg0.getId();
+					temp1 = buttonView.getId();
 				} else {
 					temp1 = -1;
 				}
