@@ -120,10 +120,10 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 				break;
 			// 101 matches the request code passed in submitBtAction.
 			case 101:
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(
 						mContext, msg);
-				if (baseModel04 != null) {
-					int code = baseModel04.getCode();
+				if (baseModel != null) {
+					int code = baseModel.getCode();
 					if (code == 0) {
 						Toast.makeText(mContext, "提交申请成功!", Toast.LENGTH_SHORT)
 								.show();

@@ -176,7 +176,7 @@ private String refrenceId = "";
 			reasonBtAction();
 			break;
 		case R.id.RefundHarvested_submitBtView:
-			AlertDialog.Builder builer = new AlertDialog.Builder(mContext)
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
 					.setTitle("温馨提示").setMessage("是否确认申请")
 					.setNegativeButton("取消", null)
 					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -185,7 +185,7 @@ private String refrenceId = "";
 							submitBtAction();
 						}
 					});
-			builer.create().show();
+			builder.create().show();
 			break;
 		default:
 			break;
@@ -289,9 +289,9 @@ private String refrenceId = "";
 			// msg.what matches the request code passed to reqHttpData. A null from filterErrorMsg
 			// skips the rest of the case.
 			case 0: {
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext, msg);
-				if(baseModel04 != null) {
-					int code = baseModel04.getCode();
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if(baseModel != null) {
+					int code = baseModel.getCode();
 					if(code ==0) {
 						Toast.makeText(mContext, "提交申请成功!", Toast.LENGTH_SHORT).show();	
 						finish();
@@ -302,13 +302,13 @@ private String refrenceId = "";
 				break;
 			}
 			case 1: {
-				BaseResp4Root baseModel3 = U4HttpData.filterErrorMsg(mContext, msg);
-				if(baseModel3 != null) {
-					int code3 = baseModel3.getCode();
-					if(code3 ==0) {
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if(baseModel != null) {
+					int code = baseModel.getCode();
+					if(code ==0) {
 						Toast.makeText(mContext, "修改申请成功", Toast.LENGTH_SHORT).show();	
 					}else {
-						Toast.makeText(mContext, baseModel3.getMsg(), Toast.LENGTH_SHORT).show();	
+						Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();	
 					}
 				}
 				String result = (String) msg.obj;

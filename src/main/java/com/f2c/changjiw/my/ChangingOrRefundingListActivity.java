@@ -94,9 +94,9 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 			switch (msg.what) {
 			// 101 matches the tag passed with the list request. 99 only logs the raw result.
 			case 101:
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext, msg);
-				if(baseModel04 != null){
-					getRefundsData(baseModel04.getRespData());
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if(baseModel != null){
+					getRefundsData(baseModel.getRespData());
 				}
 				break;
 			case 99:
@@ -194,10 +194,10 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 			LinearLayout mainView = (LinearLayout) itemView.getChildAt(1);
 			TextView textView = (TextView) mainView.getChildAt(0);
 			String refrenceId = textView.getTag().toString();
-			Intent inten = new Intent(mContext,
+			Intent intent = new Intent(mContext,
 					ChangingOrRefundingDetailActivity.class);
-			inten.putExtra("ORDERID", refrenceId);
-			mContext.startActivity(inten);
+			intent.putExtra("ORDERID", refrenceId);
+			mContext.startActivity(intent);
 		}
 	};
 

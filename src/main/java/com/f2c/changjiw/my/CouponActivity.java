@@ -94,9 +94,9 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes availableCoupons, the same list adapter1 counts, so the two
 				// must always be filled together.
-				Coupon conpon = availableCoupons.get(position);
+				Coupon coupon = availableCoupons.get(position);
 				Intent intent = new Intent();
-				intent.putExtra("coupon", conpon);
+				intent.putExtra("coupon", coupon);
 				intent.putExtra("type", type);
 				// The caller must check result code 100001 and read the extras "coupon" and "type".
 				setResult(100001, intent);

@@ -412,14 +412,14 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 				Log.e("result:", result);
 				break;
 			case 101:
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext,
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext,
 						msg);
-				if (null != baseModel04) {
+				if (null != baseModel) {
 					// Both containers are cleared before redrawing because onResume reloads the
 					// order each time, and rows would otherwise pile up.
 					layoutView.removeAllViews();
 					timeLayoutView.removeAllViews();
-					orderDetailData(baseModel04.getRespData());
+					orderDetailData(baseModel.getRespData());
 				}
 				break;
 			default:
@@ -619,9 +619,9 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 	private void call(String action) {
 		// ACTION_DIAL opens the dialer with the number filled in and does not place the call
 		// itself.
-		Intent intent1 = new Intent(action, Uri.parse("tel:"
+		Intent intent = new Intent(action, Uri.parse("tel:"
 				+ Common.customerServiceNumber));
-		startActivity(intent1);
+		startActivity(intent);
 	}
 
 	@Override

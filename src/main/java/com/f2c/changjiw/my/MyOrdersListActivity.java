@@ -218,9 +218,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			TextView dealIdView = (TextView) orderChildLayout01.getChildAt(0);
 			String refrenceId = dealIdView.getTag().toString();
 			
-			Intent inten = new Intent(mContext,MyOrderDetailActivity.class);
-			inten.putExtra("ORDERID", refrenceId);
-			mContext.startActivity(inten);
+			Intent intent = new Intent(mContext,MyOrderDetailActivity.class);
+			intent.putExtra("ORDERID", refrenceId);
+			mContext.startActivity(intent);
 		}
 	};
 	

@@ -727,8 +727,8 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 			OftenUseVariate.imgUrl = U4File.createEmptyFileUrl();
 			// imgUrl is a fresh empty file that receives the crop output.
 			Uri imageUri = Uri.parse("file://" + OftenUseVariate.imgUrl4CameraCache);
-			Uri nuri = Uri.parse("file://" + OftenUseVariate.imgUrl);
-			cropImageUri(imageUri, nuri,
+			Uri cropUri = Uri.parse("file://" + OftenUseVariate.imgUrl);
+			cropImageUri(imageUri, cropUri,
 					400,
 					400,
 					requestCode4Cut);
@@ -740,20 +740,20 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
             try
             {
                 Uri uri = intent.getData();
-                String file0Path = null;
+                String filePath = null;
 
                 // The _data column gives a file path. With no cursor the URI path is used; an
-                // empty cursor leaves file0Path null.
+                // empty cursor leaves filePath null.
                 String[] proj = {"_data"};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                 if(cursor != null){
                     if(cursor.moveToFirst()){
                         int column_index = cursor.getColumnIndexOrThrow("_data");
-                        file0Path = cursor.getString(column_index);
+                        filePath = cursor.getString(column_index);
                         }
                     cursor.close();
                 }else{
-                    file0Path = uri.getPath();
+                    filePath = uri.getPath();
                 }
 
                  //图片做剪切处理
@@ -761,12 +761,12 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 
                 // The crop reads this copy, not the picked source, and writes to imgUrl.
                 OftenUseVariate.imgUrl4PhotoCache = U4File.createEmptyFileUrl();
-                U4File.copyFile(file0Path, OftenUseVariate.imgUrl4PhotoCache);
+                U4File.copyFile(filePath, OftenUseVariate.imgUrl4PhotoCache);
 
                 Uri imgUri = Uri.parse("file://" + OftenUseVariate.imgUrl4PhotoCache);
-                Uri nuri = Uri.parse("file://" + OftenUseVariate.imgUrl);
+                Uri cropUri = Uri.parse("file://" + OftenUseVariate.imgUrl);
 
-                cropImageUri(imgUri, nuri,
+                cropImageUri(imgUri, cropUri,
                 		400,
                 		400,
                         requestCode4Cut);

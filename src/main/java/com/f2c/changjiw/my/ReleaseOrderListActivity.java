@@ -96,8 +96,8 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
                 if (data.size() != 10) {
                     isLoadedAllData = true;
                 }
-                for (ResGetProductsDataBean respuestGetProductsDataBean : data) {
-                    list.add(respuestGetProductsDataBean);
+                for (ResGetProductsDataBean bean : data) {
+                    list.add(bean);
                 }
                 adapter.notifyDataSetChanged();
                 switch (listState) {
@@ -143,11 +143,11 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
             switch (msg.what) {
                 //http请求返回
                 case 101:        // 发布的问题
-                    BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext, msg);
-                    if (baseModel04 != null) {
-                        int code = baseModel04.getCode();
+                    BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+                    if (baseModel != null) {
+                        int code = baseModel.getCode();
                         if(code==0){
-                            getProductsData(baseModel04.getRespData());
+                            getProductsData(baseModel.getRespData());
                         }else{
                             // The no-data view is shown, but the list view keeps its visibility.
                             noDataView.setVisibility(View.VISIBLE);
@@ -198,10 +198,10 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
             // These casts follow the row layout: a LinearLayout root whose second child is a
             // LinearLayout, and whose first child is a TextView tagged with the ModelReleaseOrder.
             // A change to that structure throws ClassCastException here.
-            LinearLayout ll1 = (LinearLayout) view;
-            LinearLayout ll2 = (LinearLayout) ll1.getChildAt(1);
-            TextView txtId = (TextView) ll2.getChildAt(0);
-            ModelReleaseOrder model = (ModelReleaseOrder) txtId.getTag();
+            LinearLayout itemView = (LinearLayout) view;
+            LinearLayout mainView = (LinearLayout) itemView.getChildAt(1);
+            TextView textView = (TextView) mainView.getChildAt(0);
+            ModelReleaseOrder model = (ModelReleaseOrder) textView.getTag();
             Intent intent = new Intent(mContext, ReleaseOrderActicity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("ModelReleaseOrder", model);

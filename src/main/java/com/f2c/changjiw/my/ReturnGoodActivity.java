@@ -146,13 +146,13 @@ public class ReturnGoodActivity extends Activity implements View.OnClickListener
 			case 1:
 				baseModel = U4HttpData.filterErrorMsg(ReturnGoodActivity.this, msg);
 				if (null != baseModel) {
-					int code1 = baseModel.getCode();
-					String dmsg1 = baseModel.getMsg();
-					if (code1 == 0) {
+					int code = baseModel.getCode();
+					String dmsg = baseModel.getMsg();
+					if (code == 0) {
 						Toast.makeText(ReturnGoodActivity.this, "提交物流成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
-						Toast.makeText(ReturnGoodActivity.this, dmsg1, Toast.LENGTH_SHORT).show();
+						Toast.makeText(ReturnGoodActivity.this, dmsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
