@@ -89,7 +89,7 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences preferences;
 
 	private static final int REQUEST_CODE_PAYMENT = 1010;
-	private int temp1 = -1;
+	private int checkedBoxId = -1;
 	private String choise = "";
 
 	@Override
@@ -164,15 +164,15 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 							cashView.setText(paySum + "");
 							handselView.setText(paySum + "");
 							paySumView.setText("¥" + paySum);
-							if (temp1 != -1) {// 表明不是第一次点击
-								CheckBox tempButton = (CheckBox) findViewById(temp1);
+							if (checkedBoxId != -1) {// 表明不是第一次点击
+								CheckBox tempButton = (CheckBox) findViewById(checkedBoxId);
 								if (tempButton != null) {
 									tempButton.setChecked(false);
 								}
 							}
-							temp1 = buttonView.getId();
+							checkedBoxId = buttonView.getId();
 						} else {
-							temp1 = -1;
+							checkedBoxId = -1;
 						}
 					}
 				});
@@ -189,15 +189,15 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 							cashView.setText(paySum + "");
 							handselView.setText(paySum + "");
 							paySumView.setText("¥" + paySum);
-							if (temp1 != -1) {// 表明不是第一次点击
-								CheckBox tempButton = (CheckBox) findViewById(temp1);
+							if (checkedBoxId != -1) {// 表明不是第一次点击
+								CheckBox tempButton = (CheckBox) findViewById(checkedBoxId);
 								if (tempButton != null) {
 									tempButton.setChecked(false);
 								}
 							}
-							temp1 = buttonView.getId();
+							checkedBoxId = buttonView.getId();
 						} else {
-							temp1 = -1;
+							checkedBoxId = -1;
 						}
 					}
 				});
@@ -214,15 +214,15 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 							cashView.setText(paySum + "");
 							handselView.setText(paySum + "");
 							paySumView.setText("¥" + paySum);
-							if (temp1 != -1) {// 表明不是第一次点击
-								CheckBox tempButton = (CheckBox) findViewById(temp1);
+							if (checkedBoxId != -1) {// 表明不是第一次点击
+								CheckBox tempButton = (CheckBox) findViewById(checkedBoxId);
 								if (tempButton != null) {
 									tempButton.setChecked(false);
 								}
 							}
-							temp1 = buttonView.getId();
+							checkedBoxId = buttonView.getId();
 						} else {
-							temp1 = -1;
+							checkedBoxId = -1;
 						}
 					}
 				});
@@ -291,7 +291,7 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 	private void showChoise() {
 		if ("c".equals(choise)) {
 			checkBox1.setChecked(true);
-			temp1 = R.id.cb_1;
+			checkedBoxId = R.id.cb_1;
 			paySum = (double) (1000 - onions) / 10;
 			// 显示
 			cashView.setText(paySum + "");
@@ -301,7 +301,7 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 			toLevel = "c";
 		} else if ("b".equals(choise)) {
 			checkBox2.setChecked(true);
-			temp1 = R.id.cb_2;
+			checkedBoxId = R.id.cb_2;
 			paySum = (double) (30000 - onions) / 10;
 			// 显示
 			cashView.setText(paySum + "");
@@ -311,7 +311,7 @@ public class BuyOnionActivity extends Activity implements View.OnClickListener {
 			toLevel = "b";
 		} else if ("a".equals(choise)) {
 			checkBox3.setChecked(true);
-			temp1 = R.id.cb_3;
+			checkedBoxId = R.id.cb_3;
 			paySum = (double) (100000 - onions) / 10;
 			// 显示
 			cashView.setText(paySum + "");

@@ -299,7 +299,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 				viewHolder.tvCouponName = (TextView) convertView.findViewById(R.id.tv_coupon_name);
 				viewHolder.tvCouponShop = (TextView) convertView.findViewById(R.id.tv_coupon_shop);
 				viewHolder.tvLifeSpan = (TextView) convertView.findViewById(R.id.tv_lifespan);
-				viewHolder.tvCouponStatus = (ImageView) convertView.findViewById(R.id.iv_coupon_status);
+				viewHolder.ivCouponStatus = (ImageView) convertView.findViewById(R.id.iv_coupon_status);
 				convertView.setTag(viewHolder); // 通过setTag将convertView与viewHolder关联
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();// 通过getTag将convertView与viewHolder关联
@@ -320,9 +320,9 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 
 			// Status 1 shows the expired badge. Any other non-zero status shows the used badge.
 			if (coupon.getStatus() == 1) {
-				viewHolder.tvCouponStatus.setImageResource(R.drawable.icon_expired);
+				viewHolder.ivCouponStatus.setImageResource(R.drawable.icon_expired);
 			} else {
-				viewHolder.tvCouponStatus.setImageResource(R.drawable.icon_used);
+				viewHolder.ivCouponStatus.setImageResource(R.drawable.icon_used);
 			}
 			viewHolder.tvLifeSpan.setText(
 					FormatUtil.Long2Date(coupon.getBeginTime()) + "至" + FormatUtil.Long2Date(coupon.getEndTime()));
@@ -334,7 +334,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 			ImageView ivCouponLeftIcon;
 			RelativeLayout rlCouponAmount;
 			TextView tvAmount, tvCouponName, tvExpense, tvCouponShop, tvLifeSpan, tvEndTime, tvBeginTime;
-			ImageView tvCouponStatus;
+			ImageView ivCouponStatus;
 		}
 	}
 

@@ -51,11 +51,11 @@ public class MyCouponActivity extends Activity implements View.OnClickListener{
 		token = preferences.getString("token", "");
 		bwvCoupon = (BridgeWebView) findViewById(R.id.wvCoupon);
 		bwvCoupon.setDefaultHandler(new DefaultHandler());
-		String refrenceId = URLEncoder.encode(token);
+		String encodeToken = URLEncoder.encode(token);
 		// Only the page path is encoded as one value. "&os=1" is appended raw, so os becomes its
 		// own parameter of the token URL, as in base?t=TOKEN&url=PAGE&os=1.
 		String urlparams = URLEncoder.encode(getString(R.string.h5_my_coupons)) + "&" + "os=1";
-		String url = getString(R.string.h5_token_url) + "?t=" + refrenceId + "&url=" + urlparams;
+		String url = getString(R.string.h5_token_url) + "?t=" + encodeToken + "&url=" + urlparams;
 		bwvCoupon.loadUrl(url);
 		bwvCoupon.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
 

@@ -60,11 +60,11 @@ public class MyFavoriteActivity extends Activity implements View.OnClickListener
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		wvFavorite = (BridgeWebView) findViewById(R.id.wvFavorite);
 		wvFavorite.setDefaultHandler(new DefaultHandler());
-		String refrenceId = URLEncoder.encode(token);
+		String encodeToken = URLEncoder.encode(token);
 		// "&os=1" is added outside the encoded page path, so it reaches the token URL as a
 		// separate parameter, as in base?t=TOKEN&url=PAGE&os=1.
 		String urlparams = URLEncoder.encode(getString(R.string.h5_my_favorite)) + "&" + "os=1";
-		String url = getString(R.string.h5_token_url) + "?t=" + refrenceId + "&url=" + urlparams;
+		String url = getString(R.string.h5_token_url) + "?t=" + encodeToken + "&url=" + urlparams;
 		wvFavorite.loadUrl(url);
 
 		wvFavorite.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {

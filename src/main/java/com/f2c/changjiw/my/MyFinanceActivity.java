@@ -56,11 +56,11 @@ public class MyFinanceActivity extends Activity implements View.OnClickListener{
 		
 		bwvMyFinance = (BridgeWebView) findViewById(R.id.wvMyFinance);
 		bwvMyFinance.setDefaultHandler(new DefaultHandler());
-		String refrenceId = URLEncoder.encode(token);
+		String encodeToken = URLEncoder.encode(token);
 		// Only the page path is encoded. "&os=1" stays raw, so it becomes a separate parameter of
 		// the token URL, as in base?t=TOKEN&url=PAGE&os=1.
 		String urlparams = URLEncoder.encode(getString(R.string.h5_my_finances)) + "&" + "os=1";
-		String url = getString(R.string.h5_token_url) + "?t=" + refrenceId + "&url=" + urlparams;
+		String url = getString(R.string.h5_token_url) + "?t=" + encodeToken + "&url=" + urlparams;
 		bwvMyFinance.loadUrl(url);
 		bwvMyFinance.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {
 

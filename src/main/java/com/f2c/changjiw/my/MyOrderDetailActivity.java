@@ -160,23 +160,23 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 				for (int i = 0; i < itemSize; i++) {
 					final ResOrderDetailItem itemsBean = respOrderBean
 							.getItems().get(i);
-					View topView = LayoutInflater.from(mContext).inflate(
+					View itemView = LayoutInflater.from(mContext).inflate(
 							R.layout.item_orders_detail, null);
-					ImageView imgView = (ImageView) topView
+					ImageView imgView = (ImageView) itemView
 							.findViewById(R.id.Adapter_imgView);
-					TextView productNameView = (TextView) topView
+					TextView productNameView = (TextView) itemView
 							.findViewById(R.id.Adapter_productNameView);
-					TextView colorSizeView = (TextView) topView
+					TextView colorSizeView = (TextView) itemView
 							.findViewById(R.id.Adapter_colorSizeView);
-					TextView salePriceView = (TextView) topView
+					TextView salePriceView = (TextView) itemView
 							.findViewById(R.id.Adapter_salePriceView);
-					TextView saleNumView = (TextView) topView
+					TextView saleNumView = (TextView) itemView
 							.findViewById(R.id.Adapter_saleNumView);
-					LinearLayout refundBtView = (LinearLayout) topView
+					LinearLayout refundBtView = (LinearLayout) itemView
 							.findViewById(R.id.Adapter_refundBtView);
-					TextView refundingView = (TextView) topView
+					TextView refundingView = (TextView) itemView
 							.findViewById(R.id.Adapter_refundOfBtView);
-					TextView applyRefundView = (TextView) topView
+					TextView applyRefundView = (TextView) itemView
 							.findViewById(R.id.tv_apply_refund);
 
 					productNameView.setText(itemsBean.getProductName());
@@ -185,7 +185,7 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 					saleNumView.setText("x" + itemsBean.getSaleNumber());
 
 					// 点击子item跳转到下单商品详情
-					topView.setOnClickListener(new OnClickListener() {
+					itemView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Product itemBean = new Product();
@@ -362,7 +362,7 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 					default:
 						break;
 					}
-					layoutView.addView(topView, layoutParams);
+					layoutView.addView(itemView, layoutParams);
 				}
 			}
 

@@ -50,13 +50,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 	private MainAdapter adapter;
 	private ArrayList<View> views;
 	
-	private Adapter4MyOrders adapter4MyOrder01;
-	List<ResOrdersBean> list4Order01 = new ArrayList<ResOrdersBean>();
+	private Adapter4MyOrders orderAdapter;
+	List<ResOrdersBean> orderList = new ArrayList<ResOrdersBean>();
 	private PullDownView pullDown01View,pullDown02View,pullDown03View,pullDown04View,pullDown05View;
 	private ListView page01ListView,page02ListView,page03ListView,page04ListView,page05ListView;
 	public int listState0,listState1,listState2,listState3,listState4;
 	
-	private int orderId;
+	private int currentTab;
 	
 	private MyOrdersListActivity mContext;
 	private String uid;
@@ -77,7 +77,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		if(null != intent){
 			// The "ORDER" extra must be a decimal string. Integer.valueOf throws when it is
 			// missing or not numeric, and only 0 to 4 select a tab.
-			orderId = Integer.valueOf(intent.getStringExtra("ORDER"));
+			currentTab = Integer.valueOf(intent.getStringExtra("ORDER"));
 			uid = intent.getStringExtra("uid");
 		}
 		
@@ -110,8 +110,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		}
 		
 		// Tab index and server status are offset by one. Tab 0 sends -1 for all orders, and tab n
-		// sends status n - 1. Any other orderId loads nothing.
-		switch (orderId) {
+		// sends status n - 1. Any other currentTab loads nothing.
+		switch (currentTab) {
 		case 0:
 			titleNameView.setText("全部订单");
 			loadDataOrders(-1);
@@ -136,7 +136,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			break;
 		}
 		
-		TopContentBtViewsState(orderId);
+		TopContentBtViewsState(currentTab);
 		
 		List<Integer> layouts = new ArrayList<Integer>();
 		layouts.add(0, R.layout.viewpage4myorder01);
@@ -173,20 +173,20 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		// One adapter and one backing list serve all five tab lists: they hold the rows of the tab
 		// on show.
-		adapter4MyOrder01 = new Adapter4MyOrders(mContext, R.layout.adapter_orders, list4Order01);
-		page01ListView.setAdapter(adapter4MyOrder01);
+		orderAdapter = new Adapter4MyOrders(mContext, R.layout.adapter_orders, orderList);
+		page01ListView.setAdapter(orderAdapter);
 		page01ListView.setOnItemClickListener(itemClick);
 		
-		page02ListView.setAdapter(adapter4MyOrder01);
+		page02ListView.setAdapter(orderAdapter);
 		page02ListView.setOnItemClickListener(itemClick);
 		
-		page03ListView.setAdapter(adapter4MyOrder01);
+		page03ListView.setAdapter(orderAdapter);
 		page03ListView.setOnItemClickListener(itemClick);
 		
-		page04ListView.setAdapter(adapter4MyOrder01);
+		page04ListView.setAdapter(orderAdapter);
 		page04ListView.setOnItemClickListener(itemClick);
 		
-		page05ListView.setAdapter(adapter4MyOrder01);
+		page05ListView.setAdapter(orderAdapter);
 		page05ListView.setOnItemClickListener(itemClick);
 		
 		pullDown01View.enableAutoFetchMore(true, 1);
@@ -201,10 +201,10 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		pullDown04View.setOnPullDownListener(pullDown04Listener);
 		pullDown05View.setOnPullDownListener(pullDown05Listener);
 		
-		// For a nonzero orderId this page change runs onPageSelected. That resets the tab's paging
+		// For a nonzero currentTab this page change runs onPageSelected. That resets the tab's paging
 		// and requests it again after the load started above.
-		viewPager.setCurrentItem(orderId);
-		TopContentBtViewsState(orderId);
+		viewPager.setCurrentItem(currentTab);
+		TopContentBtViewsState(currentTab);
 	}
 	
 	private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
@@ -239,15 +239,15 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 	 * Builds a request for one status page of 10 orders, starting at that tab's current page
 	 * index.
 	 */
-	private void loadDataOrders(int orderIndex){
+	private void loadDataOrders(int status){
 		ReqOrdersBean beanReq = new ReqOrdersBean();
 		beanReq.setUid(uid);
-		beanReq.setStatus(orderIndex);
+		beanReq.setStatus(status);
 		beanReq.setS(10);
 		
 		// The request code picks the handler branch. Codes 100 to 104 belong to tabs 0 to 4, so a
 		// new tab needs a matching case in handle and its own paging fields.
-		switch (orderIndex) {
+		switch (status) {
 		case -1:	//全部订单
 			beanReq.setI(index_other01);
 			U4HttpData.reqHttpData(mContext, wDialog, handle, 100, R.string.trade_getOrders, beanReq);
@@ -280,8 +280,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			// page replaces the rows and a later page adds to them.
 			if (msg.what >= 100) {
 				int[] pages = {index_other01, index_other02, index_other03, index_other04, index_other05};
-				if (msg.what - 100 != orderId) return;
-				if (pages[msg.what - 100] == 0) list4Order01.clear();
+				if (msg.what - 100 != currentTab) return;
+				if (pages[msg.what - 100] == 0) orderList.clear();
 			}
 			switch (msg.what) {
 			// Code 99 carries the raw response string, which is only logged.
@@ -327,9 +327,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other01 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				// listState0 picks the completion call: 0 for the first load, 1 for a refresh, 2
 				// for loading more.
@@ -366,9 +366,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other02 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState1) {
 				case 0:
@@ -403,9 +403,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other03 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState2) {
 				case 0:
@@ -440,9 +440,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other04 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState3) {
 				case 0:
@@ -477,9 +477,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other05 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState4) {
 				case 0:
@@ -557,8 +557,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onPageSelected(int position) {
 			TopContentBtViewsState(position);
-			orderId = position;
-			list4Order01.clear();
+			currentTab = position;
+			orderList.clear();
 			switch (position) {
 			case 0:
 				titleNameView.setText("全部订单");
@@ -601,7 +601,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onRefresh() {
 			listState0 = 1;
-			list4Order01.clear();
+			orderList.clear();
 			index_other01 = 0;
 			isLoadedAllData_other01 = false;
 			loadDataOrders(-1);
@@ -616,7 +616,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			else{
 				// Page number comes from the rows now held. For example, 10 rows gives 10/10 + 1 =
 				// 2, and 7 rows gives 7/10 + 1 = 1.
-				index_other01 = list4Order01.size()/10 + 1;
+				index_other01 = orderList.size()/10 + 1;
 				loadDataOrders(-1);
 			}
 		}
@@ -627,7 +627,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onRefresh() {
 			listState1 = 1;
-			list4Order01.clear();
+			orderList.clear();
 			index_other02 = 0;
 			isLoadedAllData_other02 = false;
 			loadDataOrders(0);
@@ -639,7 +639,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			if(isLoadedAllData_other02)
 				pullDown02View.notifyDidMore();
 			else{
-				index_other02 = list4Order01.size()/10 + 1;
+				index_other02 = orderList.size()/10 + 1;
 				loadDataOrders(0);
 			}
 		}
@@ -650,7 +650,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onRefresh() {
 			listState2 = 1;
-			list4Order01.clear();
+			orderList.clear();
 			index_other03 = 0;
 			isLoadedAllData_other03 = false;
 			loadDataOrders(1);
@@ -662,7 +662,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			if(isLoadedAllData_other03)
 				pullDown03View.notifyDidMore();
 			else{
-				index_other03 = list4Order01.size()/10 + 1;
+				index_other03 = orderList.size()/10 + 1;
 				loadDataOrders(1);
 			}
 		}
@@ -673,7 +673,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onRefresh() {
 			listState3 = 1;
-			list4Order01.clear();
+			orderList.clear();
 			index_other04 = 0;
 			isLoadedAllData_other04 = false;
 			loadDataOrders(2);
@@ -685,7 +685,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			if(isLoadedAllData_other04)
 				pullDown04View.notifyDidMore();
 			else{
-				index_other04 = list4Order01.size()/10 + 1;
+				index_other04 = orderList.size()/10 + 1;
 				loadDataOrders(2);
 			}
 		}
@@ -696,7 +696,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onRefresh() {
 			listState4 = 1;
-			list4Order01.clear();
+			orderList.clear();
 			index_other05 = 0;
 			isLoadedAllData_other05 = false;
 			loadDataOrders(3);
@@ -708,7 +708,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			if(isLoadedAllData_other05)
 				pullDown05View.notifyDidMore();
 			else{
-				index_other05 = list4Order01.size()/10 + 1;
+				index_other05 = orderList.size()/10 + 1;
 				loadDataOrders(3);
 			}
 		}
@@ -720,7 +720,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		public void onClick(View v) {
 			int index = Integer.valueOf(v.getTag().toString().trim());
 			
-			orderId = index;
+			currentTab = index;
 			
 			switch (index) {
 			case 0:
@@ -756,7 +756,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			
 			@Override
 			public void run() {
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 			}
 		});
 	}

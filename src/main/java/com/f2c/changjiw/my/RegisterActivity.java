@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * non-empty; the invite code is optional.
      */
     private void setSignable() {
-        String uid = phone.getText().toString();
+        String phoneNumber = phone.getText().toString();
         String code = verifycode.getText().toString();
         String pwd = password.getText().toString();
 
@@ -165,7 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             btnRegister.setEnabled(false);
             return;
         }
-        if (uid.length() <= 0) {
+        if (phoneNumber.length() <= 0) {
             btnRegister.setEnabled(false);
             ivClearPhone.setVisibility(View.INVISIBLE);
             return;
@@ -194,17 +194,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * be non-empty by setSignable. The response is handled by handle with what 0.
      */
     private void register() {
-        String uid = phone.getText().toString();
+        String phoneNumber = phone.getText().toString();
         String code = verifycode.getText().toString();
         String pwd = password.getText().toString();
         String inviteCode = invitecode.getText().toString();
-        if (!CheckUtil.isMobileNO(uid)) {
+        if (!CheckUtil.isMobileNO(phoneNumber)) {
             Toast.makeText(mContext, "手机号码格式不正确！", 2000).show();
         } else if (!CheckUtil.checkPassword(pwd)) {
             Toast.makeText(mContext, "密码应为6到20位的数字或字母组合且区分大小写！", 2000).show();
         } else {
             RegisterReq reqBean = new RegisterReq();
-            reqBean.setPhone(uid);
+            reqBean.setPhone(phoneNumber);
             reqBean.setCode(code);
             reqBean.setPwd(pwd);
             reqBean.setInviteCode(inviteCode);
@@ -218,17 +218,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * still reach isMobileNO there.
      */
     private void getVerifyCode() {
-        String code = phone.getText().toString().trim();
-        if (code.isEmpty()) {
+        String phoneNumber = phone.getText().toString().trim();
+        if (phoneNumber.isEmpty()) {
             Toast.makeText(mContext, "请输入手机号码！", 2000).show();
-        } else if (!CheckUtil.isMobileNO(code)) {
+        } else if (!CheckUtil.isMobileNO(phoneNumber)) {
             Toast.makeText(mContext, "手机号码格式不正确！", 2000).show();
         } else {
             // The countdown starts before the request is sent, so the button stays locked for 120
             // s even if the request fails.
             time.start();
             VerifyCodeReq reqBean = new VerifyCodeReq();
-            reqBean.setPhone(code);
+            reqBean.setPhone(phoneNumber);
             reqBean.setType(0);
             U4HttpData.reqHttpData(mContext, waitDialog, handler, 0, R.string.user_getVerifyCode, reqBean);
         }

@@ -55,7 +55,7 @@ public class ReturnGoodActivity extends Activity implements View.OnClickListener
 	private ImageView clearImageView;
 	private LoadingDialog waitDialog;
 	private String refrenceId = "";
-	private List<LogisticsCompanyInfo> info = new ArrayList<LogisticsCompanyInfo>();
+	private List<LogisticsCompanyInfo> companies = new ArrayList<LogisticsCompanyInfo>();
 	private String companyId = "";
 	private String uid = "";
 
@@ -82,7 +82,7 @@ public class ReturnGoodActivity extends Activity implements View.OnClickListener
 		getLogisticsCompany();
 		layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.logistics_company_list, null);
 		listView = (ListView) layout.findViewById(R.id.listView1);
-		adapter = new LogisticsCompanyAdapter(this, info);
+		adapter = new LogisticsCompanyAdapter(this, companies);
 		listView.setAdapter(adapter);
 
 		backView.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class ReturnGoodActivity extends Activity implements View.OnClickListener
 					if (code == 0) {
 						// Appended, not replaced. The adapter holds this same list, so notifying
 						// it is enough.
-						info.addAll(beanResp.getData());
+						companies.addAll(beanResp.getData());
 						adapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(ReturnGoodActivity.this, dmsg, Toast.LENGTH_SHORT).show();
@@ -203,10 +203,10 @@ public class ReturnGoodActivity extends Activity implements View.OnClickListener
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					logisticsCompanyView.setText(info.get(position).getCompanyName());
+					logisticsCompanyView.setText(companies.get(position).getCompanyName());
 					// The label and companyId are set together, so the blank-label check before
 					// submit implies a company was picked.
-					companyId = info.get(position).getRefrenceId();
+					companyId = companies.get(position).getRefrenceId();
 					dialog.dismiss();
 				}
 			});

@@ -48,7 +48,7 @@ public class UpgradeActivity extends Activity {
 	private LoadingDialog waitDialog;
 	private UserExtInfo userExt;
 	
-	private int temp1 = -1; 
+	private int checkedBoxId = -1; 
 	private String toLevel = "";
 	private int onions = 0;  //参考值
 	private int levelUpOnions = 0;//升级所需洋葱
@@ -99,15 +99,15 @@ public class UpgradeActivity extends Activity {
 					showLevelUpBtn(onionsNow < 1000 ? true : false);
 					levelUpOnions = 1000 - haveOnions;
 					toLevel = "c";
-					if (temp1 != -1) {
-						CheckBox cb = (CheckBox) findViewById(temp1);
+					if (checkedBoxId != -1) {
+						CheckBox cb = (CheckBox) findViewById(checkedBoxId);
 						if (cb != null) {
 							cb.setChecked(false);
 						}
 					}
-					temp1 = buttonView.getId();
+					checkedBoxId = buttonView.getId();
 				} else {
-					temp1 = -1;
+					checkedBoxId = -1;
 				}
 			}
 		});
@@ -120,15 +120,15 @@ public class UpgradeActivity extends Activity {
 					showLevelUpBtn(onionsNow < 30000 ? true : false);
 					levelUpOnions = 30000 - haveOnions;
 					toLevel = "b";
-					if (temp1 != -1) {
-						CheckBox cb = (CheckBox) findViewById(temp1);
+					if (checkedBoxId != -1) {
+						CheckBox cb = (CheckBox) findViewById(checkedBoxId);
 						if (cb != null) {
 							cb.setChecked(false);
 						}
 					}
-					temp1 = buttonView.getId();
+					checkedBoxId = buttonView.getId();
 				} else {
-					temp1 = -1;
+					checkedBoxId = -1;
 				}
 			}
 		});
@@ -141,15 +141,15 @@ public class UpgradeActivity extends Activity {
 					showLevelUpBtn(onionsNow < 70000 ? true : false);
 					levelUpOnions = 100000 - haveOnions;
 					toLevel = "a";
-					if (temp1 != -1) {
-						CheckBox cb = (CheckBox) findViewById(temp1);
+					if (checkedBoxId != -1) {
+						CheckBox cb = (CheckBox) findViewById(checkedBoxId);
 						if (cb != null) {
 							cb.setChecked(false);
 						}
 					}
-					temp1 = buttonView.getId();
+					checkedBoxId = buttonView.getId();
 				} else {
-					temp1 = -1;
+					checkedBoxId = -1;
 				}
 			}
 		});
@@ -202,7 +202,7 @@ public class UpgradeActivity extends Activity {
 			item3View.setVisibility(View.VISIBLE);
 			haveOnions = 30000;
 			cb3View.setChecked(true);
-			temp1 = R.id.cb_3;
+			checkedBoxId = R.id.cb_3;
 			toLevel = "a";
 			onions = onionsNow + 30000;
 			showLevelUpBtn(onionsNow >= 70000 ? false : true);
@@ -211,7 +211,7 @@ public class UpgradeActivity extends Activity {
 			item2View.setVisibility(View.VISIBLE);
 			haveOnions = 1000;
 			cb2View.setChecked(true);
-			temp1 = R.id.cb_2;
+			checkedBoxId = R.id.cb_2;
 			toLevel = "b";
 			onions = onionsNow + 1000;
 			showLevelUpBtn(onionsNow >= 30000 ? false : true);
@@ -221,7 +221,7 @@ public class UpgradeActivity extends Activity {
 			item1View.setVisibility(View.VISIBLE);
 			haveOnions = 0;
 			cb1View.setChecked(true);
-			temp1 = R.id.cb_1;
+			checkedBoxId = R.id.cb_1;
 			toLevel = "c";
 			onions = onionsNow;
 			showLevelUpBtn(onionsNow >= 1000 ? false : true);

@@ -42,8 +42,8 @@ public class VerifyCodeLoginActivity extends Activity implements
 	private LoadingDialog waitDialog;
 
 	private UserInfo userInfo;
-	private String uid;
-	private String password;
+	private String phone;
+	private String verifyCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,15 +110,15 @@ public class VerifyCodeLoginActivity extends Activity implements
 
 	// 获取验证码
 	private void getVerifyCode() {
-		String userName = etPhone.getText().toString().trim();
-		if (userName.isEmpty()) {
+		String phoneNumber = etPhone.getText().toString().trim();
+		if (phoneNumber.isEmpty()) {
 			Toast.makeText(mContext, "请输入手机号码！", 2000).show();
-		} else if (!CheckUtil.isMobileNO(userName)) {
+		} else if (!CheckUtil.isMobileNO(phoneNumber)) {
 			Toast.makeText(mContext, "手机号码格式不正确！", 2000).show();
 		} else {
 			time.start();// 开始计时
 			VerifyCodeReq reqBean = new VerifyCodeReq();
-			reqBean.setPhone(userName);
+			reqBean.setPhone(phoneNumber);
 			reqBean.setType(1);
 			U4HttpData.reqHttpData(mContext, waitDialog, handler, 0,
 					R.string.user_getVerifyCode, reqBean);
@@ -127,15 +127,15 @@ public class VerifyCodeLoginActivity extends Activity implements
 
 	// 短信登录
 	private void login() {
-		uid = etPhone.getText().toString();
-		password = etVerifyCode.getText().toString();
-		if (password.isEmpty()) {
+		phone = etPhone.getText().toString();
+		verifyCode = etVerifyCode.getText().toString();
+		if (verifyCode.isEmpty()) {
 			Toast.makeText(mContext, "请输入短信验证码！", 2000).show();
 		} else {
 			LoginReq reqBean = new LoginReq();
-			reqBean.setUserCode(uid);
+			reqBean.setUserCode(phone);
 			reqBean.setType(1);
-			reqBean.setPwd(password);
+			reqBean.setPwd(verifyCode);
 			U4HttpData.reqHttpData(mContext, waitDialog, loginHandler, 0,
 					R.string.user_login, reqBean);
 		}
@@ -193,7 +193,7 @@ public class VerifyCodeLoginActivity extends Activity implements
 							SharedPreferences  preferences = getSharedPreferences("user", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("uid", userInfo.getUid());
-							editor.putString("password", password);
+							editor.putString("password", verifyCode);
 							editor.putString("userName", userInfo.getUserName());
 							editor.putString("token", userInfo.getToken());
 							editor.commit();
