@@ -57,7 +57,7 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 	 * The position in this array is the reason code that is submitted, so reordering changes what
 	 * is sent.
 	 */
-	private String[] reason1 = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
+	private String[] refundReasons = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,11 +146,11 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 				new ContextThemeWrapper(mContext,
 						R.style.AlertDialogCustom));
 
-		builder.setItems(reason1, new DialogInterface.OnClickListener() {
+		builder.setItems(refundReasons, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						reasonView.setText(reason1[which]);
+						reasonView.setText(refundReasons[which]);
 						// Keeps the chosen index; this replaces -1 and allows submitting.
 						reason = which;
 					}

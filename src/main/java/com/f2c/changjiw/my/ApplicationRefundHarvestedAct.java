@@ -54,9 +54,9 @@ public class ApplicationRefundHarvestedAct extends Activity implements
 	private int reason = -1;
 
 	// 退款原因list_1
-	private String[] reason1 = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
+	private String[] refundReasons = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
 	// 退款原因_list_2
-	private String[] reason2 = { "7天无理由退换货", "退运费", "收到商品破损", "商品错发/漏发",
+	private String[] returnReasons = { "7天无理由退换货", "退运费", "收到商品破损", "商品错发/漏发",
 			"收到的商品与描述不符", "商品质量问题", "未按约定时间发货" };
 
 	private ModelRefundBean data;
@@ -230,7 +230,7 @@ private String refrenceId = "";
 						.valueOf(extistPriceView.getText().toString().trim()))));
 				reqBean.setContent(instructionsView.getText().toString());
 				reqBean.setRefrenceId(data.getRefrenceId());
-				// reason is a position in reason1 when refundType is 0 or in reason2 when it is 1.
+				// reason is a position in refundReasons when refundType is 0 or in returnReasons when it is 1.
 				// For example, refundType 1 with index 2 means 收到商品破损.
 				reqBean.setReason(reason);
 				reqBean.setRefundType(refundType);
@@ -254,15 +254,15 @@ private String refrenceId = "";
 
 	// 显示退款原因按钮事件
 	private void reasonBtAction() {
-		// refundType 0 picks from reason1 and any other value from reason2. The tapped position
+		// refundType 0 picks from refundReasons and any other value from returnReasons. The tapped position
 		// becomes reason.
 		if (refundType == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					new ContextThemeWrapper(mContext,
 							R.style.AlertDialogCustom));
-			builder.setItems(reason1, new DialogInterface.OnClickListener() {
+			builder.setItems(refundReasons, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					reasonView.setText(reason1[which]);
+					reasonView.setText(refundReasons[which]);
 					reason = which;
 				}
 			});
@@ -272,9 +272,9 @@ private String refrenceId = "";
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					new ContextThemeWrapper(mContext,
 							R.style.AlertDialogCustom));
-			builder.setItems(reason2, new DialogInterface.OnClickListener() {
+			builder.setItems(returnReasons, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					reasonView.setText(reason2[which]);
+					reasonView.setText(returnReasons[which]);
 					reason = which;
 				}
 			});
@@ -329,10 +329,10 @@ private String refrenceId = "";
 						// after it.
 						if(refundType == 1) { // 退货退款
 							notOnlyRefundView.setChecked(true);
-							reasonView.setText(reason2[info.getReason()]);
+							reasonView.setText(returnReasons[info.getReason()]);
 						}else { // 仅退款
 							onlyRefundView.setChecked(true);
-							reasonView.setText(reason1[info.getReason()]);
+							reasonView.setText(refundReasons[info.getReason()]);
 						}
 						reason = info.getReason();
 						// Both boxes become unclickable, so an existing application keeps its
