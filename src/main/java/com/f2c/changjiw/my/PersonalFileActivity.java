@@ -133,7 +133,7 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 	 * never passed to startActivityForResult.
 	 */
 	private final int PIC_FROM_CAMERA = 1;
-	private final int PIC_FROM＿LOCALPHOTO = 0;
+	private final int PIC_FROM_LOCALPHOTO = 0;
 	
 	private int sex;
 	private AlertDialog dialog;
@@ -370,7 +370,7 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 			break;
 			
 		case R.id.btn_select_photo:
-			doHandlerPhoto(PIC_FROM＿LOCALPHOTO);
+			doHandlerPhoto(PIC_FROM_LOCALPHOTO);
 			popupWin.dismiss();
 			break;
 			
@@ -420,7 +420,7 @@ public class PersonalFileActivity extends Activity implements View.OnClickListen
 
 			photoUri = Uri.fromFile(picFile);
 
-			if (type == PIC_FROM＿LOCALPHOTO) {
+			if (type == PIC_FROM_LOCALPHOTO) {
 				Intent intent = getCropImageIntent();
 				startActivityForResult(intent, 0);
 			} else {
