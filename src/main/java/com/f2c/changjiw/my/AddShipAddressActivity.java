@@ -228,7 +228,7 @@ public class AddShipAddressActivity extends Activity implements
 		}
 		switch (requestCode) {
 		case 10000:
-			City resultCity = (City) data.getParcelableExtra("city");
+			City resultCity = data.getParcelableExtra("city");
 			// An empty province means nothing was picked, so the previous city and area text are
 			// kept.
 			if (!resultCity.getProvince().equals("")) {

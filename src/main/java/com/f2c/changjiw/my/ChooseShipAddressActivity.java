@@ -26,7 +26,6 @@ import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -209,8 +208,7 @@ public class ChooseShipAddressActivity extends Activity implements View.OnClickL
 					// The caller must check for result code 30001 to receive the chosen address.
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					// Address must be Serializable, or this cast throws.
-					bundle.putSerializable("address", (Serializable) addressList.get(position));
+					bundle.putSerializable("address", addressList.get(position));
 					intent.putExtras(bundle);
 					// 设置resultCode, 同时将所传递的数据装载在Intent中
 					setResult(30001, intent);

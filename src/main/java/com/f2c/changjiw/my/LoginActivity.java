@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -40,12 +38,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		waitDialog = new LoadingDialog(mContext);
 		etUid = (EditText) findViewById(R.id.et_uid);
 		etPassword = (EditText) findViewById(R.id.et_password);
-		((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.iv_clear_uid)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.iv_clear_psw)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_register)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_login)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_verifycode_login)).setOnClickListener(this);
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		findViewById(R.id.iv_clear_uid).setOnClickListener(this);
+		findViewById(R.id.iv_clear_psw).setOnClickListener(this);
+		findViewById(R.id.tv_register).setOnClickListener(this);
+		findViewById(R.id.tv_login).setOnClickListener(this);
+		findViewById(R.id.tv_verifycode_login).setOnClickListener(this);
 	}
 
 	@Override

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.f2c.changjiw.R;
@@ -36,8 +34,8 @@ public class MyFeedbackActivity extends Activity implements View.OnClickListener
 		waitDialog = new LoadingDialog(mContext);
 		uid = getIntent().getStringExtra("uid");
 		etContent = (EditText) findViewById(R.id.et_content);
-		((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_submit)).setOnClickListener(this);
+		findViewById(R.id.iv_back).setOnClickListener(this);
+		findViewById(R.id.tv_submit).setOnClickListener(this);
 	}
 
 	@Override

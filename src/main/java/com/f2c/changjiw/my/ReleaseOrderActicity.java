@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -78,7 +77,7 @@ public class ReleaseOrderActicity extends Activity implements View.OnClickListen
 		}
 
 		findViewById(R.id.AddComment_backBtView).setOnClickListener(this);
-		((TextView) findViewById(R.id.AddComment_submitBtView)).setOnClickListener(this);
+		findViewById(R.id.AddComment_submitBtView).setOnClickListener(this);
 		contentView = (EditText) findViewById(R.id.AddComment_contentView);
 		contentView.setText(content);
 		GridView gridView = (GridView) findViewById(R.id.AddComment_imgView);

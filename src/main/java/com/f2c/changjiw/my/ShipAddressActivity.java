@@ -54,7 +54,7 @@ public class ShipAddressActivity extends Activity implements View.OnClickListene
 		user = (UserInfo) getIntent().getSerializableExtra("user");
 		uid = user != null ? user.getUid() : getSharedPreferences("user", MODE_PRIVATE).getString("uid", "");
 
-		((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.btn_add_address).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.lv_address);
 		adapter = new MyAdapter();

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class TradeMessageActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.trade_message);
         waitDialog = new LoadingDialog(this);
         uid = getIntent().getStringExtra("uid");
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         noMessageView = (LinearLayout) findViewById(R.id.ll_no_message);
         ListView listView = (ListView) findViewById(R.id.lv_trade_message);
         adapter = new MyAdapter();
