@@ -192,7 +192,6 @@ public class ChooseShipAddressActivity extends Activity implements View.OnClickL
 
 				@Override
 				public void onClick(View v) {
-					ViewHolder tag = (ViewHolder) v.getTag();
 					boolean selectedAddr = false;
 					// isSelected gets one false entry per index on every load, so get(position)
 					// returns a value here.

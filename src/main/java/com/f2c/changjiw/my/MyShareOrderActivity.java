@@ -59,7 +59,6 @@ public class MyShareOrderActivity extends Activity implements View.OnClickListen
 		wvShareOrder.setDefaultHandler(new DefaultHandler());		
 		String urlToken=URLEncoder.encode(token);
 		String url = URLEncoder.encode(getString(R.string.h5_my_comments))+"&os=1";
-		String s=getString(R.string.h5_token_url)+"?t="+urlToken+"&url="+url;
 		wvShareOrder.loadUrl(new StringBuffer(getString(R.string.h5_token_url)).append("?t=").append(urlToken).append("&url=").append(url).toString());
 				
 		wvShareOrder.registerHandler("changjiwDataInteractionCallback", new BridgeHandler() {

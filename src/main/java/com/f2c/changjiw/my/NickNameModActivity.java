@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.f2c.changjiw.R;
 import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.user.ModifyUserInfoReq;
@@ -83,7 +82,6 @@ public class NickNameModActivity extends Activity implements View.OnClickListene
 		{
 			ModifyUserInfoReq reqBean = new ModifyUserInfoReq(); 
 			reqBean.setUserName(userName);		
-		    String[] params = { JSON.toJSONString(reqBean) };		
 		    U4HttpData.reqHttpData(mContext, waitDialog, handle, 0x00, R.string.user_modifyInfo, reqBean);
 		}
 	}
