@@ -24,6 +24,7 @@ import com.f2c.changjiw.entity.trade.ReqCancelRefund;
 import com.f2c.changjiw.entity.trade.ReqGetRefund;
 import com.f2c.changjiw.entity.trade.ResRefundingDetail;
 import com.f2c.changjiw.util.FormatUtil;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.f2c.changjiw.view.PullDownView;
@@ -91,7 +92,7 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 		listView.setAdapter(adapter);
 		pullDownView.setOnPullDownListener(pullDownListener);
 		pullDownView.enableAutoFetchMore(true, 1);
-		listState = 0;
+		listState = U4Const.WHAT_DID_LOAD_DATA;
 		statesView = (TextView) findViewById(R.id.OrderDetail_statesView);
 		noteView = (TextView) findViewById(R.id.OrderDetail_noteView);
 		timeView = (TextView) findViewById(R.id.OrderDetail_timeView);
@@ -167,14 +168,14 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 					// listState tells which PullDownView completion to signal. Only the initial
 					// load switches between the list and the empty view.
 					switch (listState) {
-						case 0:
+						case U4Const.WHAT_DID_LOAD_DATA:
 							pullDownView.notifyDidLoad();
 							noDataNotice(data.size());
 							break;
-						case 1:
+						case U4Const.WHAT_DID_REFRESH:
 							pullDownView.notifyDidRefresh();
 							break;
-						case 2:
+						case U4Const.WHAT_DID_MORE:
 							pullDownView.notifyDidMore();
 							break;
 						default:
@@ -227,7 +228,7 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 	PullDownView.OnPullDownListener pullDownListener = new PullDownView.OnPullDownListener() {
 		@Override
 		public void onRefresh() {
-			listState = 1;
+			listState = U4Const.WHAT_DID_REFRESH;
 			listData.clear();
 			index4RefundLog = 0;
 			isLoadedAllData4RefundLog = false;
@@ -238,7 +239,7 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 		}
 		@Override
 		public void onMore() {
-			listState = 2;
+			listState = U4Const.WHAT_DID_MORE;
 			if (isLoadedAllData4RefundLog) {
 				pullDownView.notifyDidMore();
 				Toast.makeText(mContext, "暂无更多数据！", Toast.LENGTH_SHORT)

@@ -21,6 +21,7 @@ import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.trade.ReqGetRefundsBean;
 import com.f2c.changjiw.entity.trade.ResGetRefunds;
 import com.f2c.changjiw.entity.trade.ResGetRefundsListBean;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.f2c.changjiw.view.PullDownView;
@@ -72,7 +73,7 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 		listView.setOnItemClickListener(itemClick);
 		pullDownView.setOnPullDownListener(pullDownListener);
 		pullDownView.enableAutoFetchMore(true, 1);
-		listState = 0;
+		listState = U4Const.WHAT_DID_LOAD_DATA;
 		loadData4View();
 		
 	}
@@ -126,14 +127,14 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 				// Only the initial load toggles the empty view. Refresh and "more" just end their
 				// own indicator.
 				switch (listState) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDownView.notifyDidLoad();
 					noDataNotice(data.size());
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDownView.notifyDidRefresh();
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDownView.notifyDidMore();
 					break;
 				}
@@ -151,7 +152,7 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 	PullDownView.OnPullDownListener pullDownListener = new PullDownView.OnPullDownListener() {
 		@Override
 		public void onRefresh() {
-			listState = 1;
+			listState = U4Const.WHAT_DID_REFRESH;
 			listData.clear();
 			index4Refunding = 0;
 			isLoadedAllData4Refunding = false;
@@ -159,7 +160,7 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 		}
 		@Override
 		public void onMore() {
-			listState = 2;
+			listState = U4Const.WHAT_DID_MORE;
 			if (isLoadedAllData4Refunding) {
 				pullDownView.notifyDidMore();
 				Toast.makeText(mContext, "暂无更多数据！", Toast.LENGTH_SHORT)

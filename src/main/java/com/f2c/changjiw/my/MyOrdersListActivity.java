@@ -26,6 +26,7 @@ import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.trade.ReqOrdersBean;
 import com.f2c.changjiw.entity.trade.ResOrdersBean;
 import com.f2c.changjiw.entity.trade.ResOrdersListBean;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.f2c.changjiw.view.PullDownView;
@@ -334,13 +335,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				// listState0 picks the completion call: 0 for the first load, 1 for a refresh, 2
 				// for loading more.
 				switch (listState0) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown01View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown01View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown01View.notifyDidMore();
 					break;
 				default:
@@ -371,13 +372,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState1) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown02View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown02View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown02View.notifyDidMore();
 					break;
 				default:
@@ -408,13 +409,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState2) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown03View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown03View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown03View.notifyDidMore();
 					break;
 				default:
@@ -445,13 +446,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState3) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown04View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown04View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown04View.notifyDidMore();
 					break;
 				default:
@@ -482,13 +483,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState4) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown05View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown05View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown05View.notifyDidMore();
 					break;
 				default:
@@ -600,7 +601,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState0 = 1;
+			listState0 = U4Const.WHAT_DID_REFRESH;
 			orderList.clear();
 			index_other01 = 0;
 			isLoadedAllData_other01 = false;
@@ -610,7 +611,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onMore() {
 			// With every row already loaded, the footer is only closed and no request is sent.
-			listState0 = 2;
+			listState0 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other01)
 				pullDown01View.notifyDidMore();
 			else{
@@ -626,7 +627,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState1 = 1;
+			listState1 = U4Const.WHAT_DID_REFRESH;
 			orderList.clear();
 			index_other02 = 0;
 			isLoadedAllData_other02 = false;
@@ -635,7 +636,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState1 = 2;
+			listState1 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other02)
 				pullDown02View.notifyDidMore();
 			else{
@@ -649,7 +650,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState2 = 1;
+			listState2 = U4Const.WHAT_DID_REFRESH;
 			orderList.clear();
 			index_other03 = 0;
 			isLoadedAllData_other03 = false;
@@ -658,7 +659,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState2 = 2;
+			listState2 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other03)
 				pullDown03View.notifyDidMore();
 			else{
@@ -672,7 +673,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState3 = 1;
+			listState3 = U4Const.WHAT_DID_REFRESH;
 			orderList.clear();
 			index_other04 = 0;
 			isLoadedAllData_other04 = false;
@@ -681,7 +682,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState3 = 2;
+			listState3 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other04)
 				pullDown04View.notifyDidMore();
 			else{
@@ -695,7 +696,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState4 = 1;
+			listState4 = U4Const.WHAT_DID_REFRESH;
 			orderList.clear();
 			index_other05 = 0;
 			isLoadedAllData_other05 = false;
@@ -704,7 +705,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState4 = 2;
+			listState4 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other05)
 				pullDown05View.notifyDidMore();
 			else{

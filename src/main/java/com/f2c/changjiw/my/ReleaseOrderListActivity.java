@@ -21,6 +21,7 @@ import com.f2c.changjiw.entity.comment.ModelReleaseOrder;
 import com.f2c.changjiw.entity.comment.ReqGetProducts;
 import com.f2c.changjiw.entity.comment.ResGetProductsDataBean;
 import com.f2c.changjiw.entity.comment.ResGetProductsListBean;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.f2c.changjiw.view.PullDownView;
@@ -69,7 +70,7 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
         // 绑定刷新加载更多方法
         pullDownView.setOnPullDownListener(pullDownListener);
         pullDownView.enableAutoFetchMore(true, 1);
-        listState = 0;
+        listState = U4Const.WHAT_DID_LOAD_DATA;
         // 绑定监听
         backBtView.setOnClickListener(this);
         loadDataView();
@@ -101,16 +102,16 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
                 }
                 adapter.notifyDataSetChanged();
                 switch (listState) {
-                    case 0:
+                    case U4Const.WHAT_DID_LOAD_DATA:
                         pullDownView.notifyDidLoad();
                         // Only the first load decides between the list and the no-data view; data
                         // is non-empty in this branch.
                         noDataNotice(data.size());
                         break;
-                    case 1:
+                    case U4Const.WHAT_DID_REFRESH:
                         pullDownView.notifyDidRefresh();
                         break;
-                    case 2:
+                    case U4Const.WHAT_DID_MORE:
                         pullDownView.notifyDidMore();
                         break;
                 }
@@ -167,7 +168,7 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
     PullDownView.OnPullDownListener pullDownListener = new PullDownView.OnPullDownListener() {
         //刷新
         public void onRefresh() {
-            listState = 1;
+            listState = U4Const.WHAT_DID_REFRESH;
             // Clearing the list before the request means an empty or failed reply leaves the list
             // empty; the adapter is told at once.
             list.clear();
@@ -179,7 +180,7 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
 
         //加载更多
         public void onMore() {
-            listState = 2;
+            listState = U4Const.WHAT_DID_MORE;
             if (isLoadedAllData) {
                 pullDownView.notifyDidMore();
                 Toast.makeText(mContext, "暂无更多数据！", Toast.LENGTH_SHORT).show();
