@@ -96,9 +96,9 @@ public class NickNameModActivity extends Activity implements View.OnClickListene
 				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
 				if(baseModel!=null)
 				{
-					int cd = baseModel.getCode();
+					int code = baseModel.getCode();
 					String dmsg = baseModel.getMsg();
-					if(cd==0)
+					if(code==0)
 					{
 						Toast.makeText(mContext, "保存成功!", Toast.LENGTH_SHORT).show();
 					}

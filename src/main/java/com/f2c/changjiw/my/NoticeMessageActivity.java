@@ -120,9 +120,9 @@ public class NoticeMessageActivity extends Activity implements View.OnClickListe
                 case 0x01: {
                     BaseResp4Root model = U4HttpData.filterErrorMsg(mContext, msg);
                     if (model != null) {
-                        int cd = model.getCode();
+                        int code = model.getCode();
                         String dmsg = model.getMsg();
-                        if (cd == 0) {
+                        if (code == 0) {
                             Toast.makeText(mContext, "删除成功！", Toast.LENGTH_LONG).show();
                             msgList.remove(deleting);
                             adapter.notifyDataSetChanged();

@@ -224,9 +224,9 @@ public class PayPassModActivity extends Activity implements View.OnClickListener
 				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
 				if(baseModel!=null)
 				{
-					int cd =baseModel.getCode();
+					int code =baseModel.getCode();
 					String dmsg = baseModel.getMsg();
-					if(cd==0)
+					if(code==0)
 					{
 						Toast.makeText(mContext, "获取短信验证码成功!", Toast.LENGTH_SHORT).show();
 					}
@@ -258,9 +258,9 @@ public class PayPassModActivity extends Activity implements View.OnClickListener
 				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
 				if(baseModel!=null)
 				{
-					int cd =baseModel.getCode();
+					int code =baseModel.getCode();
 					String dmsg = baseModel.getMsg();
-					if(cd==0)
+					if(code==0)
 					{
 						//支付密码设置成功后，sp里面的也设为true
 						SharedPreferences sp = getSharedPreferences("user",Context.MODE_PRIVATE);
