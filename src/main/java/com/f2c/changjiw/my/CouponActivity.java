@@ -40,9 +40,9 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 
 	private LoadingDialog waitDialog;
 	private ImageView ivBack;
-	private ListView listview1, listview2;
-	private MyAdapter1 adapter1;
-	private MyAdapter2 adapter2;
+	private ListView availableListView, expiredListView;
+	private AvailableCouponAdapter availableAdapter;
+	private ExpiredCouponAdapter expiredAdapter;
 	private TextView tvAvailableCouponNum;
 	private LinearLayout expiredCouponView;
 
@@ -76,24 +76,24 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 		tvAvailableCouponNum = (TextView) findViewById(R.id.tv_available_coupon_num);
 		expiredCouponView = (LinearLayout) findViewById(R.id.ll_expired_coupon);
 
-		// getUserCoupons touches adapter1, adapter2 and listview1, which are only set below. This
-		// order works only while the reply is handled later through the handle message queue, not
-		// synchronously.
+		// getUserCoupons touches availableAdapter, expiredAdapter and availableListView, which are
+		// only set below. This order works only while the reply is handled later through the handle
+		// message queue, not synchronously.
 		getCouponData();
 
-		listview1 = (ListView) findViewById(R.id.lv_available_coupon);
-		listview2 = (ListView) findViewById(R.id.lv_expired_coupon);
+		availableListView = (ListView) findViewById(R.id.lv_available_coupon);
+		expiredListView = (ListView) findViewById(R.id.lv_expired_coupon);
 
-		adapter1 = new MyAdapter1();
-		listview1.setAdapter(adapter1);
-		adapter2 = new MyAdapter2();
-		listview2.setAdapter(adapter2);
+		availableAdapter = new AvailableCouponAdapter();
+		availableListView.setAdapter(availableAdapter);
+		expiredAdapter = new ExpiredCouponAdapter();
+		expiredListView.setAdapter(expiredAdapter);
 
-		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		availableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position indexes availableCoupons, the same list adapter1 counts, so the two
-				// must always be filled together.
+				// position indexes availableCoupons, the same list availableAdapter counts, so the
+				// two must always be filled together.
 				Coupon coupon = availableCoupons.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("coupon", coupon);
@@ -104,7 +104,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		expiredListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
@@ -160,16 +160,16 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 					expiredCoupons.add(coupon);
 				}
 			}
-			adapter1.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
+			availableAdapter.notifyDataSetChanged();
+			expiredAdapter.notifyDataSetChanged();
 
 			if (availableCoupons.size() == 0) {
 				tvAvailableCouponNum.setText("暂时没有可用优惠券哦");
-				listview1.setVisibility(View.GONE);
+				availableListView.setVisibility(View.GONE);
 			} else {
 				// Three available coupons, for example, give "您有3张券即将到期".
 				tvAvailableCouponNum.setText("您有" + availableCoupons.size() + "张券即将到期");
-				listview1.setVisibility(View.VISIBLE);
+				availableListView.setVisibility(View.VISIBLE);
 			}
 
 			if (expiredCoupons.size() == 0) {
@@ -193,7 +193,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	class MyAdapter1 extends BaseAdapter {
+	class AvailableCouponAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -241,8 +241,8 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 			} else {
 				viewHolder.ivCouponLeftIcon.setImageResource(R.drawable.coupon_orange_left);
 				viewHolder.rlCouponAmount.setBackgroundColor(Color.parseColor("#FF6E1D"));
-				// The expense amount is printed raw here, while MyAdapter2 passes it through
-				// FormatUtil.formatAmount.
+				// The expense amount is printed raw here, while ExpiredCouponAdapter passes it
+				// through FormatUtil.formatAmount.
 				viewHolder.tvCouponName.setText("满" + coupon.getExpense() + "元使用");
 				viewHolder.tvCouponShop.setText(coupon.getFactoryName());
 			}
@@ -269,7 +269,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Every row is drawn grey, whatever its type.
 	 */
-	class MyAdapter2 extends BaseAdapter {
+	class ExpiredCouponAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
