@@ -25,6 +25,7 @@ import com.f2c.changjiw.entity.user.UserInfo;
 import com.f2c.changjiw.util.AddressInfo;
 import com.f2c.changjiw.util.CheckUtil;
 import com.f2c.changjiw.util.City;
+import com.f2c.changjiw.util.CityConstant;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 
@@ -103,7 +104,7 @@ public class AddShipAddressActivity extends Activity implements
 			in = new Intent(mContext,
 					RegionChooseActivity.class);
 			in.putExtra("city", city);
-			startActivityForResult(in, 10000);
+			startActivityForResult(in, CityConstant.REQUEST_CITY);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 			break;
@@ -223,11 +224,11 @@ public class AddShipAddressActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 10010 carries a chosen city; other results leave the area unchanged.
-		if (resultCode != 10010) {
+		if (resultCode != CityConstant.RESULT_CITY) {
 			return;
 		}
 		switch (requestCode) {
-		case 10000:
+		case CityConstant.REQUEST_CITY:
 			City resultCity = data.getParcelableExtra("city");
 			// An empty province means nothing was picked, so the previous city and area text are
 			// kept.

@@ -23,6 +23,7 @@ import com.f2c.changjiw.entity.user.ModifyAddressReq;
 import com.f2c.changjiw.entity.user.SetDefaultAddressReq;
 import com.f2c.changjiw.util.CheckUtil;
 import com.f2c.changjiw.util.City;
+import com.f2c.changjiw.util.CityConstant;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 
@@ -110,7 +111,7 @@ public class ModifyShipAddressActivity extends Activity implements View.OnClickL
 			in.putExtra("city", city);
 			// The result is accepted in onActivityResult only when this request code, 10000, comes
 			// back with result code 10010.
-			startActivityForResult(in, 10000);
+			startActivityForResult(in, CityConstant.REQUEST_CITY);
 			mContext.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
 		case R.id.btn_delete:
@@ -122,7 +123,7 @@ public class ModifyShipAddressActivity extends Activity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 10010 && requestCode == 10000) {
+		if (resultCode == CityConstant.RESULT_CITY && requestCode == CityConstant.REQUEST_CITY) {
 			// On result 10010 the data must be non-null and carry a "city" extra.
 			City resultCity = data.getParcelableExtra("city");
 			// An empty province counts as no selection, and the previous city is kept.
