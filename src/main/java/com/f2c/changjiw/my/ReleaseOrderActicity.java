@@ -20,6 +20,7 @@ import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.comment.ModelReleaseOrder;
 import com.f2c.changjiw.image.ImageItem;
 import com.f2c.changjiw.util.AppLicenseReader;
+import com.f2c.changjiw.util.CustomConstants;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.util.UploadUtil;
 import com.f2c.changjiw.view.LoadingDialog;
@@ -91,7 +92,7 @@ public class ReleaseOrderActicity extends Activity implements View.OnClickListen
 					intent.putExtra("from", "release_order");
 					intent.putExtra("ModelReleaseOrder", model);
 					intent.putExtra("content", contentView.getText().toString());
-					intent.putExtra("can_add_image_size", 5 - mDataList.size());
+					intent.putExtra("can_add_image_size", CustomConstants.MAX_IMAGE_SIZE - mDataList.size());
 					startActivity(intent);
 				}
 			}
