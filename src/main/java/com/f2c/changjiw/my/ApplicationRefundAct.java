@@ -57,7 +57,7 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 	 * The position in this array is the reason code that is submitted, so reordering changes what
 	 * is sent.
 	 */
-	private String[] reason1 = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
+	private String[] refundReasons = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,10 +120,10 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 				break;
 			// 101 matches the request code passed in submitBtAction.
 			case 101:
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(
 						mContext, msg);
-				if (baseModel04 != null) {
-					int code = baseModel04.getCode();
+				if (baseModel != null) {
+					int code = baseModel.getCode();
 					if (code == 0) {
 						Toast.makeText(mContext, "提交申请成功!", Toast.LENGTH_SHORT)
 								.show();
@@ -146,13 +146,13 @@ public class ApplicationRefundAct extends Activity implements View.OnClickListen
 				new ContextThemeWrapper(mContext,
 						R.style.AlertDialogCustom));
 
-		builder.setItems(reason1, new DialogInterface.OnClickListener() {
+		builder.setItems(refundReasons, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						reasonView.setText(reason1[arg1]);
+					public void onClick(DialogInterface dialog, int which) {
+						reasonView.setText(refundReasons[which]);
 						// Keeps the chosen index; this replaces -1 and allows submitting.
-						reason = arg1;
+						reason = which;
 					}
 				});
 

@@ -54,9 +54,9 @@ public class ApplicationRefundHarvestedAct extends Activity implements
 	private int reason = -1;
 
 	// 退款原因list_1
-	private String[] reason1 = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
+	private String[] refundReasons = { "卖家未及时发货", "协商一致退款", "缺货", "拍错/多拍/不想要", "其他" };
 	// 退款原因_list_2
-	private String[] reason2 = { "7天无理由退换货", "退运费", "收到商品破损", "商品错发/漏发",
+	private String[] returnReasons = { "7天无理由退换货", "退运费", "收到商品破损", "商品错发/漏发",
 			"收到的商品与描述不符", "商品质量问题", "未按约定时间发货" };
 
 	private ModelRefundBean data;
@@ -176,16 +176,16 @@ private String refrenceId = "";
 			reasonBtAction();
 			break;
 		case R.id.RefundHarvested_submitBtView:
-			AlertDialog.Builder builer = new AlertDialog.Builder(mContext)
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
 					.setTitle("温馨提示").setMessage("是否确认申请")
 					.setNegativeButton("取消", null)
 					.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							submitBtAction();
 						}
 					});
-			builer.create().show();
+			builder.create().show();
 			break;
 		default:
 			break;
@@ -230,7 +230,7 @@ private String refrenceId = "";
 						.valueOf(extistPriceView.getText().toString().trim()))));
 				reqBean.setContent(instructionsView.getText().toString());
 				reqBean.setRefrenceId(data.getRefrenceId());
-				// reason is a position in reason1 when refundType is 0 or in reason2 when it is 1.
+				// reason is a position in refundReasons when refundType is 0 or in returnReasons when it is 1.
 				// For example, refundType 1 with index 2 means 收到商品破损.
 				reqBean.setReason(reason);
 				reqBean.setRefundType(refundType);
@@ -254,16 +254,16 @@ private String refrenceId = "";
 
 	// 显示退款原因按钮事件
 	private void reasonBtAction() {
-		// refundType 0 picks from reason1 and any other value from reason2. The tapped position
+		// refundType 0 picks from refundReasons and any other value from returnReasons. The tapped position
 		// becomes reason.
 		if (refundType == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					new ContextThemeWrapper(mContext,
 							R.style.AlertDialogCustom));
-			builder.setItems(reason1, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					reasonView.setText(reason1[arg1]);
-					reason = arg1;
+			builder.setItems(refundReasons, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					reasonView.setText(refundReasons[which]);
+					reason = which;
 				}
 			});
 			builder.show();
@@ -272,10 +272,10 @@ private String refrenceId = "";
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					new ContextThemeWrapper(mContext,
 							R.style.AlertDialogCustom));
-			builder.setItems(reason2, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					reasonView.setText(reason2[arg1]);
-					reason = arg1;
+			builder.setItems(returnReasons, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					reasonView.setText(returnReasons[which]);
+					reason = which;
 				}
 			});
 			builder.show();
@@ -289,9 +289,9 @@ private String refrenceId = "";
 			// msg.what matches the request code passed to reqHttpData. A null from filterErrorMsg
 			// skips the rest of the case.
 			case 0: {
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext, msg);
-				if(baseModel04 != null) {
-					int code = baseModel04.getCode();
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if(baseModel != null) {
+					int code = baseModel.getCode();
 					if(code ==0) {
 						Toast.makeText(mContext, "提交申请成功!", Toast.LENGTH_SHORT).show();	
 						finish();
@@ -302,13 +302,13 @@ private String refrenceId = "";
 				break;
 			}
 			case 1: {
-				BaseResp4Root baseModel3 = U4HttpData.filterErrorMsg(mContext, msg);
-				if(baseModel3 != null) {
-					int code3 = baseModel3.getCode();
-					if(code3 ==0) {
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if(baseModel != null) {
+					int code = baseModel.getCode();
+					if(code ==0) {
 						Toast.makeText(mContext, "修改申请成功", Toast.LENGTH_SHORT).show();	
 					}else {
-						Toast.makeText(mContext, baseModel3.getMsg(), Toast.LENGTH_SHORT).show();	
+						Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();	
 					}
 				}
 				String result = (String) msg.obj;
@@ -329,10 +329,10 @@ private String refrenceId = "";
 						// after it.
 						if(refundType == 1) { // 退货退款
 							notOnlyRefundView.setChecked(true);
-							reasonView.setText(reason2[info.getReason()]);
+							reasonView.setText(returnReasons[info.getReason()]);
 						}else { // 仅退款
 							onlyRefundView.setChecked(true);
-							reasonView.setText(reason1[info.getReason()]);
+							reasonView.setText(refundReasons[info.getReason()]);
 						}
 						reason = info.getReason();
 						// Both boxes become unclickable, so an existing application keeps its
@@ -342,7 +342,7 @@ private String refrenceId = "";
 						extistPriceView.setText(String.valueOf(info.getAmount()));
 						instructionsView.setText(info.getContent());
 					}else {
-						Toast.makeText(mContext, baseModel.getMsg(), 0).show();
+						Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

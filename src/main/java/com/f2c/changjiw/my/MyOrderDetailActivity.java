@@ -160,23 +160,23 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 				for (int i = 0; i < itemSize; i++) {
 					final ResOrderDetailItem itemsBean = respOrderBean
 							.getItems().get(i);
-					View topView = LayoutInflater.from(mContext).inflate(
+					View itemView = LayoutInflater.from(mContext).inflate(
 							R.layout.item_orders_detail, null);
-					ImageView imgView = (ImageView) topView
+					ImageView imgView = (ImageView) itemView
 							.findViewById(R.id.Adapter_imgView);
-					TextView productNameView = (TextView) topView
+					TextView productNameView = (TextView) itemView
 							.findViewById(R.id.Adapter_productNameView);
-					TextView colorSizeView = (TextView) topView
+					TextView colorSizeView = (TextView) itemView
 							.findViewById(R.id.Adapter_colorSizeView);
-					TextView salePriceView = (TextView) topView
+					TextView salePriceView = (TextView) itemView
 							.findViewById(R.id.Adapter_salePriceView);
-					TextView saleNumView = (TextView) topView
+					TextView saleNumView = (TextView) itemView
 							.findViewById(R.id.Adapter_saleNumView);
-					LinearLayout refundBtView = (LinearLayout) topView
+					LinearLayout refundBtView = (LinearLayout) itemView
 							.findViewById(R.id.Adapter_refundBtView);
-					TextView refundingView = (TextView) topView
+					TextView refundingView = (TextView) itemView
 							.findViewById(R.id.Adapter_refundOfBtView);
-					TextView applyRefundView = (TextView) topView
+					TextView applyRefundView = (TextView) itemView
 							.findViewById(R.id.tv_apply_refund);
 
 					productNameView.setText(itemsBean.getProductName());
@@ -185,7 +185,7 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 					saleNumView.setText("x" + itemsBean.getSaleNumber());
 
 					// 点击子item跳转到下单商品详情
-					topView.setOnClickListener(new OnClickListener() {
+					itemView.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Product itemBean = new Product();
@@ -362,7 +362,7 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 					default:
 						break;
 					}
-					layoutView.addView(topView, layoutParams);
+					layoutView.addView(itemView, layoutParams);
 				}
 			}
 
@@ -412,14 +412,14 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 				Log.e("result:", result);
 				break;
 			case 101:
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext,
+				BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext,
 						msg);
-				if (null != baseModel04) {
+				if (null != baseModel) {
 					// Both containers are cleared before redrawing because onResume reloads the
 					// order each time, and rows would otherwise pile up.
 					layoutView.removeAllViews();
 					timeLayoutView.removeAllViews();
-					orderDetailData(baseModel04.getRespData());
+					orderDetailData(baseModel.getRespData());
 				}
 				break;
 			default:
@@ -619,9 +619,9 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 	private void call(String action) {
 		// ACTION_DIAL opens the dialer with the number filled in and does not place the call
 		// itself.
-		Intent intent1 = new Intent(action, Uri.parse("tel:"
+		Intent intent = new Intent(action, Uri.parse("tel:"
 				+ Common.customerServiceNumber));
-		startActivity(intent1);
+		startActivity(intent);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.entity.trade.ReqOrdersBean;
 import com.f2c.changjiw.entity.trade.ResOrdersBean;
 import com.f2c.changjiw.entity.trade.ResOrdersListBean;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.f2c.changjiw.view.PullDownView;
@@ -50,13 +51,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 	private MainAdapter adapter;
 	private ArrayList<View> views;
 	
-	private Adapter4MyOrders adapter4MyOrder01;
-	List<ResOrdersBean> list4Order01 = new ArrayList<ResOrdersBean>();
+	private Adapter4MyOrders orderAdapter;
+	List<ResOrdersBean> orderList = new ArrayList<ResOrdersBean>();
 	private PullDownView pullDown01View,pullDown02View,pullDown03View,pullDown04View,pullDown05View;
 	private ListView page01ListView,page02ListView,page03ListView,page04ListView,page05ListView;
 	public int listState0,listState1,listState2,listState3,listState4;
 	
-	private int orderId;
+	private int currentTab;
 	
 	private MyOrdersListActivity mContext;
 	private String uid;
@@ -77,7 +78,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		if(null != intent){
 			// The "ORDER" extra must be a decimal string. Integer.valueOf throws when it is
 			// missing or not numeric, and only 0 to 4 select a tab.
-			orderId = Integer.valueOf(intent.getStringExtra("ORDER"));
+			currentTab = Integer.valueOf(intent.getStringExtra("ORDER"));
 			uid = intent.getStringExtra("uid");
 		}
 		
@@ -110,8 +111,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		}
 		
 		// Tab index and server status are offset by one. Tab 0 sends -1 for all orders, and tab n
-		// sends status n - 1. Any other orderId loads nothing.
-		switch (orderId) {
+		// sends status n - 1. Any other currentTab loads nothing.
+		switch (currentTab) {
 		case 0:
 			titleNameView.setText("全部订单");
 			loadDataOrders(-1);
@@ -136,7 +137,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			break;
 		}
 		
-		TopContentBtViewsState(orderId);
+		TopContentBtViewsState(currentTab);
 		
 		List<Integer> layouts = new ArrayList<Integer>();
 		layouts.add(0, R.layout.viewpage4myorder01);
@@ -173,20 +174,20 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		// One adapter and one backing list serve all five tab lists: they hold the rows of the tab
 		// on show.
-		adapter4MyOrder01 = new Adapter4MyOrders(mContext, R.layout.adapter_orders, list4Order01);
-		page01ListView.setAdapter(adapter4MyOrder01);
+		orderAdapter = new Adapter4MyOrders(mContext, R.layout.adapter_orders, orderList);
+		page01ListView.setAdapter(orderAdapter);
 		page01ListView.setOnItemClickListener(itemClick);
 		
-		page02ListView.setAdapter(adapter4MyOrder01);
+		page02ListView.setAdapter(orderAdapter);
 		page02ListView.setOnItemClickListener(itemClick);
 		
-		page03ListView.setAdapter(adapter4MyOrder01);
+		page03ListView.setAdapter(orderAdapter);
 		page03ListView.setOnItemClickListener(itemClick);
 		
-		page04ListView.setAdapter(adapter4MyOrder01);
+		page04ListView.setAdapter(orderAdapter);
 		page04ListView.setOnItemClickListener(itemClick);
 		
-		page05ListView.setAdapter(adapter4MyOrder01);
+		page05ListView.setAdapter(orderAdapter);
 		page05ListView.setOnItemClickListener(itemClick);
 		
 		pullDown01View.enableAutoFetchMore(true, 1);
@@ -201,10 +202,10 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		pullDown04View.setOnPullDownListener(pullDown04Listener);
 		pullDown05View.setOnPullDownListener(pullDown05Listener);
 		
-		// For a nonzero orderId this page change runs onPageSelected. That resets the tab's paging
+		// For a nonzero currentTab this page change runs onPageSelected. That resets the tab's paging
 		// and requests it again after the load started above.
-		viewPager.setCurrentItem(orderId);
-		TopContentBtViewsState(orderId);
+		viewPager.setCurrentItem(currentTab);
+		TopContentBtViewsState(currentTab);
 	}
 	
 	private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
@@ -218,9 +219,9 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			TextView dealIdView = (TextView) orderChildLayout01.getChildAt(0);
 			String refrenceId = dealIdView.getTag().toString();
 			
-			Intent inten = new Intent(mContext,MyOrderDetailActivity.class);
-			inten.putExtra("ORDERID", refrenceId);
-			mContext.startActivity(inten);
+			Intent intent = new Intent(mContext,MyOrderDetailActivity.class);
+			intent.putExtra("ORDERID", refrenceId);
+			mContext.startActivity(intent);
 		}
 	};
 	
@@ -239,15 +240,15 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 	 * Builds a request for one status page of 10 orders, starting at that tab's current page
 	 * index.
 	 */
-	private void loadDataOrders(int orderIndex){
+	private void loadDataOrders(int status){
 		ReqOrdersBean beanReq = new ReqOrdersBean();
 		beanReq.setUid(uid);
-		beanReq.setStatus(orderIndex);
+		beanReq.setStatus(status);
 		beanReq.setS(10);
 		
 		// The request code picks the handler branch. Codes 100 to 104 belong to tabs 0 to 4, so a
 		// new tab needs a matching case in handle and its own paging fields.
-		switch (orderIndex) {
+		switch (status) {
 		case -1:	//全部订单
 			beanReq.setI(index_other01);
 			U4HttpData.reqHttpData(mContext, wDialog, handle, 100, R.string.trade_getOrders, beanReq);
@@ -280,8 +281,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			// page replaces the rows and a later page adds to them.
 			if (msg.what >= 100) {
 				int[] pages = {index_other01, index_other02, index_other03, index_other04, index_other05};
-				if (msg.what - 100 != orderId) return;
-				if (pages[msg.what - 100] == 0) list4Order01.clear();
+				if (msg.what - 100 != currentTab) return;
+				if (pages[msg.what - 100] == 0) orderList.clear();
 			}
 			switch (msg.what) {
 			// Code 99 carries the raw response string, which is only logged.
@@ -327,20 +328,20 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other01 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				// listState0 picks the completion call: 0 for the first load, 1 for a refresh, 2
 				// for loading more.
 				switch (listState0) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown01View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown01View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown01View.notifyDidMore();
 					break;
 				default:
@@ -366,18 +367,18 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other02 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState1) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown02View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown02View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown02View.notifyDidMore();
 					break;
 				default:
@@ -403,18 +404,18 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other03 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState2) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown03View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown03View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown03View.notifyDidMore();
 					break;
 				default:
@@ -440,18 +441,18 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other04 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState3) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown04View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown04View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown04View.notifyDidMore();
 					break;
 				default:
@@ -477,18 +478,18 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 				if(dataResp.length != 10)
 					isLoadedAllData_other05 = true;
 				for(ResOrdersBean resOrdersBean : dataResp){
-					list4Order01.add(resOrdersBean);
+					orderList.add(resOrdersBean);
 				}
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				
 				switch (listState4) {
-				case 0:
+				case U4Const.WHAT_DID_LOAD_DATA:
 					pullDown05View.notifyDidLoad();
 					break;
-				case 1:
+				case U4Const.WHAT_DID_REFRESH:
 					pullDown05View.notifyDidRefresh();	
 					break;
-				case 2:
+				case U4Const.WHAT_DID_MORE:
 					pullDown05View.notifyDidMore();
 					break;
 				default:
@@ -542,12 +543,12 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 	class ViewOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
@@ -557,8 +558,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onPageSelected(int position) {
 			TopContentBtViewsState(position);
-			orderId = position;
-			list4Order01.clear();
+			currentTab = position;
+			orderList.clear();
 			switch (position) {
 			case 0:
 				titleNameView.setText("全部订单");
@@ -600,8 +601,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState0 = 1;
-			list4Order01.clear();
+			listState0 = U4Const.WHAT_DID_REFRESH;
+			orderList.clear();
 			index_other01 = 0;
 			isLoadedAllData_other01 = false;
 			loadDataOrders(-1);
@@ -610,13 +611,13 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		@Override
 		public void onMore() {
 			// With every row already loaded, the footer is only closed and no request is sent.
-			listState0 = 2;
+			listState0 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other01)
 				pullDown01View.notifyDidMore();
 			else{
 				// Page number comes from the rows now held. For example, 10 rows gives 10/10 + 1 =
 				// 2, and 7 rows gives 7/10 + 1 = 1.
-				index_other01 = list4Order01.size()/10 + 1;
+				index_other01 = orderList.size()/10 + 1;
 				loadDataOrders(-1);
 			}
 		}
@@ -626,8 +627,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState1 = 1;
-			list4Order01.clear();
+			listState1 = U4Const.WHAT_DID_REFRESH;
+			orderList.clear();
 			index_other02 = 0;
 			isLoadedAllData_other02 = false;
 			loadDataOrders(0);
@@ -635,11 +636,11 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState1 = 2;
+			listState1 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other02)
 				pullDown02View.notifyDidMore();
 			else{
-				index_other02 = list4Order01.size()/10 + 1;
+				index_other02 = orderList.size()/10 + 1;
 				loadDataOrders(0);
 			}
 		}
@@ -649,8 +650,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState2 = 1;
-			list4Order01.clear();
+			listState2 = U4Const.WHAT_DID_REFRESH;
+			orderList.clear();
 			index_other03 = 0;
 			isLoadedAllData_other03 = false;
 			loadDataOrders(1);
@@ -658,11 +659,11 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState2 = 2;
+			listState2 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other03)
 				pullDown03View.notifyDidMore();
 			else{
-				index_other03 = list4Order01.size()/10 + 1;
+				index_other03 = orderList.size()/10 + 1;
 				loadDataOrders(1);
 			}
 		}
@@ -672,8 +673,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState3 = 1;
-			list4Order01.clear();
+			listState3 = U4Const.WHAT_DID_REFRESH;
+			orderList.clear();
 			index_other04 = 0;
 			isLoadedAllData_other04 = false;
 			loadDataOrders(2);
@@ -681,11 +682,11 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState3 = 2;
+			listState3 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other04)
 				pullDown04View.notifyDidMore();
 			else{
-				index_other04 = list4Order01.size()/10 + 1;
+				index_other04 = orderList.size()/10 + 1;
 				loadDataOrders(2);
 			}
 		}
@@ -695,8 +696,8 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onRefresh() {
-			listState4 = 1;
-			list4Order01.clear();
+			listState4 = U4Const.WHAT_DID_REFRESH;
+			orderList.clear();
 			index_other05 = 0;
 			isLoadedAllData_other05 = false;
 			loadDataOrders(3);
@@ -704,11 +705,11 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		
 		@Override
 		public void onMore() {
-			listState4 = 2;
+			listState4 = U4Const.WHAT_DID_MORE;
 			if(isLoadedAllData_other05)
 				pullDown05View.notifyDidMore();
 			else{
-				index_other05 = list4Order01.size()/10 + 1;
+				index_other05 = orderList.size()/10 + 1;
 				loadDataOrders(3);
 			}
 		}
@@ -720,7 +721,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 		public void onClick(View v) {
 			int index = Integer.valueOf(v.getTag().toString().trim());
 			
-			orderId = index;
+			currentTab = index;
 			
 			switch (index) {
 			case 0:
@@ -756,7 +757,7 @@ public class MyOrdersListActivity extends Activity implements View.OnClickListen
 			
 			@Override
 			public void run() {
-				adapter4MyOrder01.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -21,6 +21,7 @@ import com.f2c.changjiw.entity.comment.ModelReleaseOrder;
 import com.f2c.changjiw.entity.comment.ReqGetProducts;
 import com.f2c.changjiw.entity.comment.ResGetProductsDataBean;
 import com.f2c.changjiw.entity.comment.ResGetProductsListBean;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4HttpData;
 import com.f2c.changjiw.view.LoadingDialog;
 import com.f2c.changjiw.view.PullDownView;
@@ -69,7 +70,7 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
         // 绑定刷新加载更多方法
         pullDownView.setOnPullDownListener(pullDownListener);
         pullDownView.enableAutoFetchMore(true, 1);
-        listState = 0;
+        listState = U4Const.WHAT_DID_LOAD_DATA;
         // 绑定监听
         backBtView.setOnClickListener(this);
         loadDataView();
@@ -96,21 +97,21 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
                 if (data.size() != 10) {
                     isLoadedAllData = true;
                 }
-                for (ResGetProductsDataBean respuestGetProductsDataBean : data) {
-                    list.add(respuestGetProductsDataBean);
+                for (ResGetProductsDataBean bean : data) {
+                    list.add(bean);
                 }
                 adapter.notifyDataSetChanged();
                 switch (listState) {
-                    case 0:
+                    case U4Const.WHAT_DID_LOAD_DATA:
                         pullDownView.notifyDidLoad();
                         // Only the first load decides between the list and the no-data view; data
                         // is non-empty in this branch.
                         noDataNotice(data.size());
                         break;
-                    case 1:
+                    case U4Const.WHAT_DID_REFRESH:
                         pullDownView.notifyDidRefresh();
                         break;
-                    case 2:
+                    case U4Const.WHAT_DID_MORE:
                         pullDownView.notifyDidMore();
                         break;
                 }
@@ -143,11 +144,11 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
             switch (msg.what) {
                 //http请求返回
                 case 101:        // 发布的问题
-                    BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext, msg);
-                    if (baseModel04 != null) {
-                        int code = baseModel04.getCode();
+                    BaseResp4Root baseModel = U4HttpData.filterErrorMsg(mContext, msg);
+                    if (baseModel != null) {
+                        int code = baseModel.getCode();
                         if(code==0){
-                            getProductsData(baseModel04.getRespData());
+                            getProductsData(baseModel.getRespData());
                         }else{
                             // The no-data view is shown, but the list view keeps its visibility.
                             noDataView.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
     PullDownView.OnPullDownListener pullDownListener = new PullDownView.OnPullDownListener() {
         //刷新
         public void onRefresh() {
-            listState = 1;
+            listState = U4Const.WHAT_DID_REFRESH;
             // Clearing the list before the request means an empty or failed reply leaves the list
             // empty; the adapter is told at once.
             list.clear();
@@ -179,7 +180,7 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
 
         //加载更多
         public void onMore() {
-            listState = 2;
+            listState = U4Const.WHAT_DID_MORE;
             if (isLoadedAllData) {
                 pullDownView.notifyDidMore();
                 Toast.makeText(mContext, "暂无更多数据！", Toast.LENGTH_SHORT).show();
@@ -198,10 +199,10 @@ public class ReleaseOrderListActivity extends Activity implements View.OnClickLi
             // These casts follow the row layout: a LinearLayout root whose second child is a
             // LinearLayout, and whose first child is a TextView tagged with the ModelReleaseOrder.
             // A change to that structure throws ClassCastException here.
-            LinearLayout ll1 = (LinearLayout) view;
-            LinearLayout ll2 = (LinearLayout) ll1.getChildAt(1);
-            TextView txtId = (TextView) ll2.getChildAt(0);
-            ModelReleaseOrder model = (ModelReleaseOrder) txtId.getTag();
+            LinearLayout itemView = (LinearLayout) view;
+            LinearLayout mainView = (LinearLayout) itemView.getChildAt(1);
+            TextView textView = (TextView) mainView.getChildAt(0);
+            ModelReleaseOrder model = (ModelReleaseOrder) textView.getTag();
             Intent intent = new Intent(mContext, ReleaseOrderActicity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("ModelReleaseOrder", model);
