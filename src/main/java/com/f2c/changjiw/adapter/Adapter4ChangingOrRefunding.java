@@ -287,8 +287,8 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 					int code = baseModel.getCode();
 					String dmsg = baseModel.getMsg();
 					if (code == 0) {
-						// Duration 0 is Toast.LENGTH_SHORT. The cancelled row shows as closed.
-						Toast.makeText(mContext, "取消退款成功", 0).show();
+						// The cancelled row shows as closed.
+						Toast.makeText(mContext, "取消退款成功", Toast.LENGTH_SHORT).show();
 						for (Object row : mList) {
 							if (((ResGetRefunds) row).getRefrenceId().equals(cancelling)) {
 								((ResGetRefunds) row).setRefundState(10);
@@ -296,7 +296,7 @@ public class Adapter4ChangingOrRefunding extends ArrayAdapter {
 						}
 						Adapter4ChangingOrRefunding.this.notifyDataSetChanged();
 					} else {
-						Toast.makeText(mContext, dmsg, 0).show();
+						Toast.makeText(mContext, dmsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -456,26 +456,26 @@ public class CommentActivity extends Activity implements OnClickListener {
 	private boolean verificationBeforeSubmit() {
 		for (int i = 0; i < contentList.size(); i++) {
 			if (StringUtils.isBlank(contentList.get(i))) {
-				Toast.makeText(mContext, "您有商品未评论", 0).show();
+				Toast.makeText(mContext, "您有商品未评论", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
 		for (int i = 0; i < ratList.size(); i++) {
 			if (ratList.get(i) == -1) {
-				Toast.makeText(mContext, "您有商品未评分", 0).show();
+				Toast.makeText(mContext, "您有商品未评分", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
 		if (rat0 == 0) {
-			Toast.makeText(mContext, "请对描述进行评分", 0).show();
+			Toast.makeText(mContext, "请对描述进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (rat1 == 0) {
-			Toast.makeText(mContext, "请对服务进行评分", 0).show();
+			Toast.makeText(mContext, "请对服务进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (rat3 == 0) {
-			Toast.makeText(mContext, "请对发货进行评分", 0).show();
+			Toast.makeText(mContext, "请对发货进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
