@@ -1,5 +1,6 @@
 package com.f2c.changjiw.cart;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -126,9 +127,8 @@ public class CartFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         waitDialog = new LoadingDialog(mContext);
-        // Mode 0 is MODE_PRIVATE. An empty uid stands for "not logged in", and a missing level
-        // reads as 4.
-        preferences = getActivity().getSharedPreferences("user", 0);
+        // An empty uid stands for "not logged in", and a missing level reads as 4.
+        preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         uid = preferences.getString("uid","");
         level = preferences.getInt("level", 4);
     }

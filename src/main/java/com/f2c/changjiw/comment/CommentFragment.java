@@ -1,6 +1,7 @@
 package com.f2c.changjiw.comment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
 
         // Login state comes from the "user" preferences. A missing uid or token reads as the empty
         // string.
-        this.preferences = mContext.getSharedPreferences("user", 0);
+        this.preferences = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         this.uid = this.preferences.getString("uid", "");
         this.token = this.preferences.getString("token", "");
 
