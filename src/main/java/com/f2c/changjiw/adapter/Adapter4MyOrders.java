@@ -29,8 +29,6 @@ import com.f2c.changjiw.entity.trade.ReqCancelOrderBean;
 import com.f2c.changjiw.entity.trade.ReqOrderBean;
 import com.f2c.changjiw.entity.trade.ResOrderDetail;
 import com.f2c.changjiw.entity.trade.ResOrderDetailBean;
-import com.f2c.changjiw.entity.trade.ResOrderDetailItem;
-import com.f2c.changjiw.entity.trade.ResOrderDetailLog;
 import com.f2c.changjiw.entity.trade.ResOrdersBean;
 import com.f2c.changjiw.entity.trade.ResOrdersItem;
 import com.f2c.changjiw.my.MyLogisticsActivity;
@@ -175,7 +173,7 @@ public class Adapter4MyOrders extends ArrayAdapter{
 				if (itemSize>0) {
 					List<ModelOrdersItem> list=new ArrayList<ModelOrdersItem>();
 					for(int i=0;i<itemSize;i++){
-						ResOrdersItem itemBean=(ResOrdersItem) beanResp.getItems().get(i);
+						ResOrdersItem itemBean=beanResp.getItems().get(i);
 						ModelOrdersItem item=new ModelOrdersItem();
 						item.setOrderItemId(itemBean.getRefrenceId());
 						item.setProductImage(itemBean.getProductImage());
@@ -245,13 +243,13 @@ public class Adapter4MyOrders extends ArrayAdapter{
 			        if (model!=null) {
 			        	ResOrderDetailBean beanResp=JSON.parseObject(model.getRespData(), ResOrderDetailBean.class);
 			        	if (beanResp!=null) {
-							ResOrderDetail data=(ResOrderDetail)beanResp.getData();
+							ResOrderDetail data=beanResp.getData();
 							if (data!=null) {
 								Intent intent = new Intent(mContext, PayOrderActivity.class); 
 			                    Bundle bundle = new Bundle();
 			                    // Reads the first item and the first log entry, so the detail must
 			                    // contain at least one of each.
-			                    bundle.putString("productName", ((ResOrderDetailItem)data.getItems().get(0)).getProductName());
+			                    bundle.putString("productName", data.getItems().get(0).getProductName());
 			                    bundle.putBoolean("isBalancePayChecked", true);
 			                    bundle.putDouble("balanceAmount", data.getBalanceFee());
 			                    bundle.putDouble("totalAmount", data.getAmount());
@@ -259,7 +257,7 @@ public class Adapter4MyOrders extends ArrayAdapter{
 			                    bundle.putString("userName", data.getReceiverName());
 			                    bundle.putString("phone", data.getReceiverMobile());
 			                    bundle.putString("address",data.getReceiverAddress());
-			                    bundle.putString("order_content_id", ((ResOrderDetailLog)data.getLogs().get(0)).getContent());
+			                    bundle.putString("order_content_id", data.getLogs().get(0).getContent());
 			                    
 			                    orderIds[0]=data.getRefrenceId();
 			                    bundle.putStringArray("orderIds",orderIds);

@@ -651,8 +651,7 @@ public class CartFragment extends Fragment implements View.OnClickListener,
         // Read again on every resume because the login state may have changed while the screen was
         // away.
         uid = preferences.getString("uid","");
-        MainActivity ma = ((MainActivity)getActivity());
-        ma.getLogined();
+        ((MainActivity)getActivity()).getLogined();
         if(StringUtils.isNotBlank(uid)){
             noDataView.setVisibility(View.GONE);
             exListView.setVisibility(View.VISIBLE);

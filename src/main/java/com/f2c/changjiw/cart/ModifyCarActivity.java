@@ -343,9 +343,8 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 									ResGetAttributesAttrsItem itemsBean = items.get(j);
 									LayoutInflater inflater = (LayoutInflater) this
 											.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-									View parent = (View) inflater.inflate(
+									View convertView = inflater.inflate(
 											R.layout.items_attrs, null);
-									View convertView = parent;
 									TextView AttrsView = (TextView) convertView.findViewById(R.id.AttrsView);
 									// An item whose name matches the current colour or size starts
 									// highlighted, and its view becomes the slot's last selection,
@@ -481,8 +480,8 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 					int level = sp.getInt("level", 4);
 					// The price shown: a VIP price of 0.0 stands for none.
 					if (level == 4 || data.getVipPrice() == 0.0) {
-						reqBean.setPrice(Double.valueOf(data
-								.getPrice()));
+						reqBean.setPrice(data
+								.getPrice());
 					} else {
 						reqBean.setPrice(data.getVipPrice());
 					}
@@ -551,7 +550,7 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 	 * totalPrice is unit price times quantity as a string. For example, 2 × 12.5 gives "25.0".
 	 */
 	private void calculatePrice(int count){
-		double price = Double.valueOf(data.getPrice());
+		double price = data.getPrice();
 		totalPrice = count*price + "";
 	}
 }

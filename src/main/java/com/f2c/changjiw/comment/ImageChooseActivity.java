@@ -130,13 +130,12 @@ public class ImageChooseActivity extends Activity {
                     // Otherwise the picks join ReleaseOrderActicity's shared list, temporary
                     // activities are closed, and a new ReleaseOrderActicity gets that list with
                     // the model and content.
-                    List<ImageItem> _mDataList = ReleaseOrderActicity.mDataList;
                     SysApplication.getInstance().deleteTemporaryActivity();
                     Intent intent = new Intent(ImageChooseActivity.this, ReleaseOrderActicity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ModelReleaseOrder", model);
                     bundle.putString("content", content);
-                    bundle.putSerializable("image_list", (Serializable) _mDataList);
+                    bundle.putSerializable("image_list", (Serializable) ReleaseOrderActicity.mDataList);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();

@@ -127,7 +127,6 @@ public class DialogPhoto extends Dialog implements OnClickListener {
 	
 	
 	private void cameraBtDeal(View view){
-		TextView btView = (TextView) view;
 		// The new file URL goes into a shared static field. All three buttons close through
 		// cancel(), so that field is the only record of the choice.
 		OftenUseVariate.imgUrl4CameraCache = U4File.createEmptyFileUrl();	//摄像机拍摄图片的缓存
@@ -135,13 +134,11 @@ public class DialogPhoto extends Dialog implements OnClickListener {
 	}
 	
 	private void photoBtDeal(View view){
-		TextView btView = (TextView) view;
 		OftenUseVariate.imgUrl4PhotoCache = U4File.createEmptyFileUrl();	//相册选择图片的缓存
 		this.cancel();
 	}
 	
 	private void cancelBtDeal(View view){
-		TextView btView = (TextView) view;
 		this.cancel();
 	}
 	
