@@ -80,9 +80,9 @@ public class CommentActivity extends Activity implements OnClickListener {
 	 * 0 means not yet rated, and verification requires all three to be nonzero. The float rating
 	 * is truncated, so 0.5 stays 0.
 	 */
-	private int rat0 = 0;
-	private int rat1 = 0;
-	private int rat3 = 0;
+	private int fitScore = 0;
+	private int serviceScore = 0;
+	private int expressScore = 0;
 
 	private CommentActivity mContext;
 	private ImageView ivProductImage, ivImages;
@@ -367,16 +367,16 @@ public class CommentActivity extends Activity implements OnClickListener {
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new OnClickListener() {
+			Button cameraBt = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button photoBt = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelBt = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraBt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					takePhoto();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new OnClickListener() {
+			photoBt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(CommentActivity.this,
 							ImageBucketChooseActivity.class);
@@ -390,7 +390,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new OnClickListener() {
+			cancelBt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -466,15 +466,15 @@ public class CommentActivity extends Activity implements OnClickListener {
 				return false;
 			}
 		}
-		if (rat0 == 0) {
+		if (fitScore == 0) {
 			Toast.makeText(mContext, "请对描述进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (rat1 == 0) {
+		if (serviceScore == 0) {
 			Toast.makeText(mContext, "请对服务进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (rat3 == 0) {
+		if (expressScore == 0) {
 			Toast.makeText(mContext, "请对发货进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -622,9 +622,9 @@ public class CommentActivity extends Activity implements OnClickListener {
 		ReqAssessOrder reqBean = new ReqAssessOrder();
 		reqBean.setUid(uid);
 		reqBean.setOrderId(data.getOrderId());
-		reqBean.setFitScore(rat0);
-		reqBean.setServiceScore(rat1);
-		reqBean.setExpressScore(rat3);
+		reqBean.setFitScore(fitScore);
+		reqBean.setServiceScore(serviceScore);
+		reqBean.setExpressScore(expressScore);
 		reqBean.setIsSync(synchro);
 		reqBean.setItems(items);
 		U4HttpData.reqHttpData(mContext, null, handler, 0,
@@ -716,7 +716,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			rat0 = (int) rating;
+			fitScore = (int) rating;
 		}
 	};
 
@@ -727,7 +727,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			rat1 = (int) rating;
+			serviceScore = (int) rating;
 		}
 	};
 
@@ -738,7 +738,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			rat3 = (int) rating;
+			expressScore = (int) rating;
 		}
 	};
 

@@ -93,10 +93,10 @@ public class FillCommentActivity extends Activity implements View.OnClickListene
                     String op = bean.getData().getOp();
                     // params[0] is a product refrenceId for "ProductDetail" and the title text for
                     // "setTitle".
-                    String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+                    String param = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
                     if ("ProductDetail".equals(op)) {
                         Product product = new Product();
-                        product.setRefrenceId(id);
+                        product.setRefrenceId(param);
 
                         Intent i = new Intent(mContext,
                                 GoodsDetailActivity.class);
@@ -104,7 +104,7 @@ public class FillCommentActivity extends Activity implements View.OnClickListene
                         startActivity(i);
                     } else if ("setTitle".equals(op)) {
                         // 设置Title
-                        tvTitle.setText(id);
+                        tvTitle.setText(param);
                     }
                 }
 
