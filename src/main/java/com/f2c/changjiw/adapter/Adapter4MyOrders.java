@@ -316,10 +316,10 @@ public class Adapter4MyOrders extends ArrayAdapter{
 				Log.e("result:", result);
 				break;
 			case 101:
-				BaseResp4Root baseModel04 = U4HttpData.filterErrorMsg(mContext, msg);
-				if (baseModel04!=null) {
-				    int code04=baseModel04.getCode();
-				    if (code04==0) {
+				BaseResp4Root cancelModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if (cancelModel!=null) {
+				    int code=cancelModel.getCode();
+				    if (code==0) {
 						// The order is removed before notifyDataSetChanged, so the refreshed list
 						// no longer counts it.
 						deleteOrderById(deleteId);
@@ -330,10 +330,10 @@ public class Adapter4MyOrders extends ArrayAdapter{
 				}
 				break;
 			case 102:
-				BaseResp4Root baseModel0 = U4HttpData.filterErrorMsg(mContext, msg);
-				if (baseModel0!=null) {
-				    int code0=baseModel0.getCode();
-				    if (code0==0) {						
+				BaseResp4Root receiptModel = U4HttpData.filterErrorMsg(mContext, msg);
+				if (receiptModel!=null) {
+				    int code=receiptModel.getCode();
+				    if (code==0) {						
 						// A confirmed receipt only shows a toast. The row keeps its state until
 						// the list is reloaded.
 						Toast.makeText(mContext, "成功确认收货", Toast.LENGTH_SHORT).show();

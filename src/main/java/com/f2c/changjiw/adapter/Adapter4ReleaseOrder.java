@@ -60,24 +60,24 @@ public class Adapter4ReleaseOrder extends ArrayAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		ResGetProductsDataBean beanReq=(ResGetProductsDataBean)mList.get(position);
+		ResGetProductsDataBean item=(ResGetProductsDataBean)mList.get(position);
 		
-		holder.comNameView.setText(beanReq.getComName());
+		holder.comNameView.setText(item.getComName());
 		holder.orderStateView.setText("已完成");
 		
 		// Called on every bind, so a recycled row's image is always replaced. The image URL is
 		// passed on without a null check.
-		UILUtils.displayImage(mContext, beanReq.getProductImage(), holder.imgView);
-		holder.productNameView.setText(beanReq.getProductTitle());
-		holder.colorSizeView.setText(beanReq.getColorSize());
-		holder.salePriceView.setText("￥"+beanReq.getSalePrice());
-		holder.saleNumView.setText("x"+beanReq.getSaleNumber());
+		UILUtils.displayImage(mContext, item.getProductImage(), holder.imgView);
+		holder.productNameView.setText(item.getProductTitle());
+		holder.colorSizeView.setText(item.getColorSize());
+		holder.salePriceView.setText("￥"+item.getSalePrice());
+		holder.saleNumView.setText("x"+item.getSaleNumber());
 		
 		// A fresh model is tagged on each bind, so a recycled row never carries the previous
 		// product's reference and product ids.
 		ModelReleaseOrder model=new ModelReleaseOrder();
-		model.setRefrenceId(beanReq.getRefrenceId());
-		model.setProductId(beanReq.getProductId());
+		model.setRefrenceId(item.getRefrenceId());
+		model.setProductId(item.getProductId());
 		
 		holder.comNameView.setTag(model);
 		

@@ -119,9 +119,9 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements 
                 //第一类的id
                 String firstLabelId = firstLabelList.get(groupPosition).getFirstLabelId();
                 //第二类的id
-                String LabelId = firstLabelList.get(groupPosition).getSecondLabels().get(position).getSecondLabelId();
+                String secondLabelId = firstLabelList.get(groupPosition).getSecondLabels().get(position).getSecondLabelId();
                 //第二类的名称
-                String LabelName = firstLabelList.get(groupPosition).getSecondLabels().get(position).getSecondLabelName();
+                String secondLabelName = firstLabelList.get(groupPosition).getSecondLabels().get(position).getSecondLabelName();
 
                 //判断颜色的改变
                 TextView mTvType = (TextView) view.findViewById(R.id.tv_item_goods_type);
@@ -130,14 +130,14 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements 
                     // White text marks a cell as selected. A click on a selected cell posts the
                     // event with true, restores the unselected colours and clears the group's
                     // entry.
-                    EventBus.getDefault().post(new FilterPutEvent(firstLabelId, LabelId, LabelName, true));
+                    EventBus.getDefault().post(new FilterPutEvent(firstLabelId, secondLabelId, secondLabelName, true));
                     mTvType.setTextColor(Color.parseColor("#4F4F4F"));
                     mTvType.setBackgroundColor(Color.parseColor("#e2e2e2"));
                     selectedMap.remove(groupPosition);
                 } else {
                     // A click on an unselected cell posts the event with false, paints the cell as
                     // selected and records its bean as the group's choice.
-                    EventBus.getDefault().post(new FilterPutEvent(firstLabelId, LabelId, LabelName, false));
+                    EventBus.getDefault().post(new FilterPutEvent(firstLabelId, secondLabelId, secondLabelName, false));
                     mTvType.setTextColor(Color.parseColor("#ffffff"));
                     mTvType.setBackgroundColor(Color.parseColor("#f10044"));
 
