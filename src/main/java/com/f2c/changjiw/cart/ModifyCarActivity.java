@@ -226,16 +226,16 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 			// ResGetAttributesAttrsItem.
 			String tag_S = textView.getTag().toString().trim();
 			String[] tagSplit = tag_S.split(":");
-			int tag1 = Integer.valueOf(tagSplit[0]);
-			int tag2 = Integer.valueOf(tagSplit[1]);
-			int tag3 = Integer.valueOf(tagSplit[2]);
+			int groupIndex = Integer.valueOf(tagSplit[0]);
+			int rowIndex = Integer.valueOf(tagSplit[1]);
+			int columnIndex = Integer.valueOf(tagSplit[2]);
 			ResGetAttributesAttrsItem itemBean = (ResGetAttributesAttrsItem) layout.getTag();
 			// Drop any earlier pick for this group, so attr holds one entry per attribute group
 			// before the new pick is added.
 			if(attr.size()>0){
 				for(int i=0;i<attr.size();i++){
 					ModelAttributesBean at = attr.get(i);
-					if(tag1 == at.getId()){
+					if(groupIndex == at.getId()){
 						attr.remove(at);
 					}
 				}
@@ -247,15 +247,15 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 			for (int i = 0; i < layoutView.getChildCount(); i++) {
 				LinearLayout view = (LinearLayout) layoutView.getChildAt(i);
 				LinearLayout child = (LinearLayout) view.getChildAt(1);
-				if(tag1 ==i){
+				if(groupIndex ==i){
 					for (int j = 0; j < child.getChildCount(); j++) {
 						LinearLayout lays = (LinearLayout) child.getChildAt(j);
 						LinearLayout lay1 = (LinearLayout) lays.getChildAt(0);
-						if(tag2 ==j){
+						if(rowIndex ==j){
 							for(int k=0;k<lay1.getChildCount();k++){
 								LinearLayout lay = (LinearLayout) lay1.getChildAt(k);
 								TextView tv = (TextView) lay.getChildAt(0);
-								if(tag3 == k){
+								if(columnIndex == k){
 									// Group 0 keeps its highlighted view in lastView0; every other
 									// group shares lastView1. Only one item stays highlighted per
 									// slot.
@@ -278,17 +278,17 @@ public class ModifyCarActivity extends Activity implements View.OnClickListener{
 									tv.setTextColor(mContext.getResources().getColor(R.color.main_color));
 									tv.setBackgroundResource(R.drawable.bt_red_stroke);
 									ModelAttributesBean bean = new ModelAttributesBean();
-									bean.setId(tag1);
+									bean.setId(groupIndex);
 									bean.setRefrenceId(itemBean.getRefrenceId());
 									attr.add(bean);
 									
 									// Group 0 is treated as colour and group 1 as size. These
 									// names feed the "colorSize" result and the check in
 									// submitBtAction.
-									if(tag1 ==0){
+									if(groupIndex ==0){
 										tvColor.setText(itemBean.getName());
 										comingColor = itemBean.getName();
-									}else if(tag1 == 1){
+									}else if(groupIndex == 1){
 										tvSize.setText(itemBean.getName());
 										comingSize = itemBean.getName();
 									}
