@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.f2c.changjiw.R;
 import com.f2c.changjiw.image.ImageDisplayer;
 import com.f2c.changjiw.image.ImageItem;
+import com.f2c.changjiw.util.CustomConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +38,8 @@ public class ImagePublishAdapter extends BaseAdapter {
 		if (mDataList == null)
 			return 1;
 		else {
-			if (mDataList.size() == 5)
-				return 5;
+			if (mDataList.size() == CustomConstants.MAX_IMAGE_SIZE)
+				return CustomConstants.MAX_IMAGE_SIZE;
 			else
 				return mDataList.size() + 1;
 		}
@@ -49,7 +50,7 @@ public class ImagePublishAdapter extends BaseAdapter {
 		// With a full list, position maps straight to the image. Otherwise position 0 or a
 		// position past the end gives an empty ImageItem. For example, with 3 images, position 2
 		// returns image 1.
-		if (mDataList != null && mDataList.size() == 5)
+		if (mDataList != null && mDataList.size() == CustomConstants.MAX_IMAGE_SIZE)
 			return mDataList.get(position);
 		if (mDataList == null || position - 1 < 0
 				|| position > mDataList.size())

@@ -54,6 +54,7 @@ import com.f2c.changjiw.entity.trade.ModelOrdersItem;
 import com.f2c.changjiw.entity.trade.ModelOrdersRefrenceId;
 import com.f2c.changjiw.image.ImageItem;
 import com.f2c.changjiw.util.AppLicenseReader;
+import com.f2c.changjiw.util.CustomConstants;
 import com.f2c.changjiw.util.OftenUseVariate;
 import com.f2c.changjiw.util.U4File;
 import com.f2c.changjiw.util.U4HttpData;
@@ -302,7 +303,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 	private int getAvailableSize() {
 		// At most 5 images per order item; the remainder is clamped at 0 so the picker never gets
 		// a negative allowance.
-		int availSize = 5 - mDataList.get(index).size();
+		int availSize = CustomConstants.MAX_IMAGE_SIZE - mDataList.get(index).size();
 		if (availSize < 0) {
 			availSize = 0;
 		}
@@ -504,7 +505,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		case TAKE_PICTURE:
 			// index is the item whose grid opened the popup; the shot is added only while that
 			// item holds fewer than 5 images.
-			if (mDataList.get(index).size() < 5 && resultCode == RESULT_OK) {
+			if (mDataList.get(index).size() < CustomConstants.MAX_IMAGE_SIZE && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(path)) {
 					ImageItem item = new ImageItem();
 					item.sourcePath = path;

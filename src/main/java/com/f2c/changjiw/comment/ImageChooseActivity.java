@@ -20,6 +20,7 @@ import com.f2c.changjiw.entity.comment.ModelReleaseOrder;
 import com.f2c.changjiw.entity.trade.ModelOrdersRefrenceId;
 import com.f2c.changjiw.image.ImageItem;
 import com.f2c.changjiw.my.ReleaseOrderActicity;
+import com.f2c.changjiw.util.CustomConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class ImageChooseActivity extends Activity {
                 this.mBucketName = "请选择";
             }
             // The selection cap defaults to 5 when the extra is absent.
-            this.availableSize = bundle.getInt("can_add_image_size", 5);
+            this.availableSize = bundle.getInt("can_add_image_size", CustomConstants.MAX_IMAGE_SIZE);
         }
         initView();
         initListener();
