@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 						ivProductImage);
 
 				mGridView = (GridView) topView.findViewById(R.id.gridview);
-				mGridView.setSelector(new ColorDrawable(0)); // 去掉GridView选中背景
+				mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去掉GridView选中背景
 				// A kept list whose size already matches the order is reused as-is; otherwise an
 				// empty list is added for this item.
 				if (mDataList.size() != size) {
