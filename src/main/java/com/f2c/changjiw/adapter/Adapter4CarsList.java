@@ -261,8 +261,8 @@ public class  Adapter4CarsList extends ArrayAdapter {
 			
 			for (ModelCarsCheckItem cars : CartFragment.frg.getListCheck()) {
 				String sign = cars.getAllCheck();
-				int pid4Item = Integer.valueOf(sign.split("\\:")[0]);
-				if(!refrenceId.equals(String.valueOf(pid4Item))){
+				int shopId = Integer.valueOf(sign.split("\\:")[0]);
+				if(!refrenceId.equals(String.valueOf(shopId))){
 					continue;
 				}
 				
@@ -272,7 +272,7 @@ public class  Adapter4CarsList extends ArrayAdapter {
 				
 				int newTag = Integer.valueOf(v.getTag().toString());
 				
-				String newSign = pid4Item+":"+newTag;
+				String newSign = shopId+":"+newTag;
 				
 				ModelCarsCheckItem tempCar  = new ModelCarsCheckItem();
 				

@@ -15,8 +15,8 @@ public class HelpStorage {
         for (ModelCarsCheckItem model : all) {
             String sign = model.getAllCheck();
             String[] signs = sign.split("\\:");
-            int tag4Item = Integer.valueOf(signs[1]);
-            if (tag4Item == 0) {
+            int shopTag = Integer.valueOf(signs[1]);
+            if (shopTag == 0) {
                 isAll = false;
                 break;
             }
