@@ -492,7 +492,7 @@ public class CartFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Returns true when the cart is empty.
+     * Returns true when every group is ticked, and so also when the cart is empty.
      */
     private boolean isAllCheck() {
         for (ResGetCars group : cartItemList) {
