@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,6 +55,7 @@ import com.f2c.changjiw.entity.trade.ModelOrdersItem;
 import com.f2c.changjiw.entity.trade.ModelOrdersRefrenceId;
 import com.f2c.changjiw.image.ImageItem;
 import com.f2c.changjiw.util.AppLicenseReader;
+import com.f2c.changjiw.util.CustomConstants;
 import com.f2c.changjiw.util.OftenUseVariate;
 import com.f2c.changjiw.util.U4File;
 import com.f2c.changjiw.util.U4HttpData;
@@ -80,9 +82,9 @@ public class CommentActivity extends Activity implements OnClickListener {
 	 * 0 means not yet rated, and verification requires all three to be nonzero. The float rating
 	 * is truncated, so 0.5 stays 0.
 	 */
-	private int rat0 = 0;
-	private int rat1 = 0;
-	private int rat3 = 0;
+	private int fitScore = 0;
+	private int serviceScore = 0;
+	private int expressScore = 0;
 
 	private CommentActivity mContext;
 	private ImageView ivProductImage, ivImages;
@@ -183,7 +185,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 						ivProductImage);
 
 				mGridView = (GridView) topView.findViewById(R.id.gridview);
-				mGridView.setSelector(new ColorDrawable(0)); // 去掉GridView选中背景
+				mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去掉GridView选中背景
 				// A kept list whose size already matches the order is reused as-is; otherwise an
 				// empty list is added for this item.
 				if (mDataList.size() != size) {
@@ -302,7 +304,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 	private int getAvailableSize() {
 		// At most 5 images per order item; the remainder is clamped at 0 so the picker never gets
 		// a negative allowance.
-		int availSize = 5 - mDataList.get(index).size();
+		int availSize = CustomConstants.MAX_IMAGE_SIZE - mDataList.get(index).size();
 		if (availSize < 0) {
 			availSize = 0;
 		}
@@ -367,16 +369,16 @@ public class CommentActivity extends Activity implements OnClickListener {
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new OnClickListener() {
+			Button cameraBt = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button photoBt = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelBt = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraBt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					takePhoto();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new OnClickListener() {
+			photoBt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(CommentActivity.this,
 							ImageBucketChooseActivity.class);
@@ -390,7 +392,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new OnClickListener() {
+			cancelBt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -456,26 +458,26 @@ public class CommentActivity extends Activity implements OnClickListener {
 	private boolean verificationBeforeSubmit() {
 		for (int i = 0; i < contentList.size(); i++) {
 			if (StringUtils.isBlank(contentList.get(i))) {
-				Toast.makeText(mContext, "您有商品未评论", 0).show();
+				Toast.makeText(mContext, "您有商品未评论", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
 		for (int i = 0; i < ratList.size(); i++) {
 			if (ratList.get(i) == -1) {
-				Toast.makeText(mContext, "您有商品未评分", 0).show();
+				Toast.makeText(mContext, "您有商品未评分", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
-		if (rat0 == 0) {
-			Toast.makeText(mContext, "请对描述进行评分", 0).show();
+		if (fitScore == 0) {
+			Toast.makeText(mContext, "请对描述进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (rat1 == 0) {
-			Toast.makeText(mContext, "请对服务进行评分", 0).show();
+		if (serviceScore == 0) {
+			Toast.makeText(mContext, "请对服务进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (rat3 == 0) {
-			Toast.makeText(mContext, "请对发货进行评分", 0).show();
+		if (expressScore == 0) {
+			Toast.makeText(mContext, "请对发货进行评分", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
@@ -504,7 +506,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		case TAKE_PICTURE:
 			// index is the item whose grid opened the popup; the shot is added only while that
 			// item holds fewer than 5 images.
-			if (mDataList.get(index).size() < 5 && resultCode == RESULT_OK) {
+			if (mDataList.get(index).size() < CustomConstants.MAX_IMAGE_SIZE && resultCode == RESULT_OK) {
 				if (!TextUtils.isEmpty(path)) {
 					ImageItem item = new ImageItem();
 					item.sourcePath = path;
@@ -622,9 +624,9 @@ public class CommentActivity extends Activity implements OnClickListener {
 		ReqAssessOrder reqBean = new ReqAssessOrder();
 		reqBean.setUid(uid);
 		reqBean.setOrderId(data.getOrderId());
-		reqBean.setFitScore(rat0);
-		reqBean.setServiceScore(rat1);
-		reqBean.setExpressScore(rat3);
+		reqBean.setFitScore(fitScore);
+		reqBean.setServiceScore(serviceScore);
+		reqBean.setExpressScore(expressScore);
 		reqBean.setIsSync(synchro);
 		reqBean.setItems(items);
 		U4HttpData.reqHttpData(mContext, null, handler, 0,
@@ -716,7 +718,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			rat0 = (int) rating;
+			fitScore = (int) rating;
 		}
 	};
 
@@ -727,7 +729,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			rat1 = (int) rating;
+			serviceScore = (int) rating;
 		}
 	};
 
@@ -738,7 +740,7 @@ public class CommentActivity extends Activity implements OnClickListener {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating,
 				boolean fromUser) {
-			rat3 = (int) rating;
+			expressScore = (int) rating;
 		}
 	};
 
