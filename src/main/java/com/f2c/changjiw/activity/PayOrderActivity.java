@@ -338,7 +338,7 @@ public class PayOrderActivity extends FragmentActivity implements
 	 * refused.
 	 */
 	private boolean verification() {
-		boolean b = false;
+		boolean verified = false;
 		if (!chkAliPay.isChecked() && !chkWechatPay.isChecked()) {
 			if (!chkCoupon.isChecked() && !chkBalance.isChecked()) {
 				Toast.makeText(mContext, "请选择支付方式!", Toast.LENGTH_SHORT).show();
@@ -348,22 +348,22 @@ public class PayOrderActivity extends FragmentActivity implements
 						Toast.makeText(mContext, "您的商城劵不足!", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						b = true;
+						verified = true;
 					}
 				} else {
 					if (balanceAmount < totalAmount) {
 						Toast.makeText(mContext, "您的账户余额不足!", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						b = true;
+						verified = true;
 					}
 				}
 			}
 		} else {
-			b = true;
+			verified = true;
 		}
 
-		return b;
+		return verified;
 	}
 
 	/**

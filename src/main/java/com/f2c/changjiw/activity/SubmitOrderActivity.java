@@ -135,7 +135,7 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
         // 开启 Ping++ Debug 模式
 		PingppLog.DEBUG = true;
 
-		preferences = getSharedPreferences("user", 0);
+		preferences = getSharedPreferences("user", MODE_PRIVATE);
 		level = preferences.getInt("level", 4);
 
 		Intent intent = getIntent();
@@ -177,9 +177,9 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 
 		chkCoupon.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				isCouponPayChecked = b;
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				isCouponPayChecked = isChecked;
+				if (isChecked) {
 					chkBalance.setChecked(false);
 				}
 			}
@@ -188,17 +188,17 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 		chkAliPay = (CheckBox) findViewById(R.id.chk_use_alipay);
 		chkBalance.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				isBalancePayChecked = b;
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				isBalancePayChecked = isChecked;
+				if (isChecked) {
 					chkCoupon.setChecked(false);
 				}
 			}
 		});
 		chkAliPay.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					channel = "alipay";
 					chkWechatPay.setChecked(false);
 				}
@@ -208,8 +208,8 @@ public class SubmitOrderActivity extends Activity implements OnClickListener {
 		chkWechatPay = (CheckBox) findViewById(R.id.chk_use_wechatpay);
 		chkWechatPay.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					channel = "wx";
 					chkAliPay.setChecked(false);
 				}
