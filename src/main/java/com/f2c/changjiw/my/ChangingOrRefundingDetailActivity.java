@@ -76,7 +76,7 @@ public class ChangingOrRefundingDetailActivity extends Activity implements View.
 			orderId = intent.getStringExtra("ORDERID");
 		}
 		// Without a stored uid this is an empty string.
-		SharedPreferences spUser = getSharedPreferences("user", 0);
+		SharedPreferences spUser = getSharedPreferences("user", MODE_PRIVATE);
 		uid = spUser.getString("uid", "");
 		initView();
 		loadData4View();

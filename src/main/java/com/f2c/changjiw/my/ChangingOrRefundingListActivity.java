@@ -57,7 +57,7 @@ public class ChangingOrRefundingListActivity extends Activity implements View.On
 		mContext = this;
 		waitDialog = new LoadingDialog(mContext);
 		
-		SharedPreferences spUser = getSharedPreferences("user", 0);
+		SharedPreferences spUser = getSharedPreferences("user", MODE_PRIVATE);
 		uid = spUser.getString("uid", "");
 		
 		// 页面标题

@@ -116,7 +116,7 @@ public class ModApplyRefundAct extends Activity implements View.OnClickListener 
     //提交确定按钮
     private void submitBtAction() {
         // 用户ID UID
-        SharedPreferences userInfo = getSharedPreferences("user", 0);
+        SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
         uid = userInfo.getString("uid", "");
 
         // This is an exact string match against the placeholder text, so the layout's initial text

@@ -135,7 +135,7 @@ public class ModApplyRefundHarvestedAct extends Activity implements View.OnClick
     //提交申请退款按钮
     private void submitBtAction() {
         // 用户ID UID
-        SharedPreferences userInfo = getSharedPreferences("user", 0);
+        SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
         uid = userInfo.getString("uid", "");
 
         // The same placeholder text is checked whether the title reads refund or after-sales.

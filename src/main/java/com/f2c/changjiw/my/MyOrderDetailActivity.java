@@ -89,7 +89,7 @@ public class MyOrderDetailActivity extends Activity implements OnClickListener {
 			orderId = mIntent.getStringExtra("ORDERID");
 		}
 		// Falls back to an empty string when no uid is stored.
-		uid = mContext.getSharedPreferences("user", 0).getString("uid", "");
+		uid = mContext.getSharedPreferences("user", MODE_PRIVATE).getString("uid", "");
 		initView();
 	}
 

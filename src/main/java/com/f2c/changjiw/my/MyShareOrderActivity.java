@@ -46,7 +46,7 @@ public class MyShareOrderActivity extends Activity implements View.OnClickListen
 		
 		topView=(RelativeLayout)findViewById(R.id.rl_top_view);
 		topView.setBackgroundColor(Color.parseColor("#ffffff"));		
-		SharedPreferences sp = mContext.getSharedPreferences("user", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("user", MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		token = sp.getString("token", "");
 		
