@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.f2c.changjiw.entity.BaseResp4Root;
 import com.f2c.changjiw.util.Tool;
+import com.f2c.changjiw.util.U4Const;
 import com.f2c.changjiw.util.U4Java;
 import com.f2c.changjiw.view.LoadingDialog;
 
@@ -66,7 +67,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 			Bundle bundle=msg.getData();
 			//网络模板中的消息bundle
-			BaseResp4Root baseModel=new BaseResp4Root(bundle.getInt("HTTP_CODE"),bundle.getString("HTTP__MSG"),bundle.getString("HTTP_RESP_DATA"));
+			BaseResp4Root baseModel=new BaseResp4Root(bundle.getInt(U4Const.HTTP_CODE),bundle.getString(U4Const.HTTP_MSG),bundle.getString(U4Const.HTTP_RESP_DATA));
 			//判断网络请求的状态
 			if(baseModel.getCode()==0){
 				//返回具体的业务数据
