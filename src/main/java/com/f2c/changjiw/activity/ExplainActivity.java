@@ -17,8 +17,6 @@ import com.f2c.changjiw.jsbridge.BridgeWebView;
 import com.f2c.changjiw.jsbridge.CallBackFunction;
 import com.f2c.changjiw.jsbridge.DefaultHandler;
 
-import org.apache.commons.lang.ArrayUtils;
-
 public class ExplainActivity extends Activity {
 
     private BridgeWebView bwvExplain;
@@ -49,7 +47,7 @@ public class ExplainActivity extends Activity {
                 JsBridageParams bean = JSON.parseObject(data , JsBridageParams.class);
                 if(bean != null) {
                     String op = bean.getData().getOp();
-                    String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+                    String id = bean.getData().firstParam();
 
                      if("setTitle".equals(op)) {
                         // 标题设置无需处理

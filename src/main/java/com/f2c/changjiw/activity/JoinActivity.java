@@ -18,8 +18,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 public class JoinActivity extends Activity {
     private JoinActivity mContext;
     private BridgeWebView bwvjoin;
@@ -54,7 +52,7 @@ public class JoinActivity extends Activity {
                 JsBridageParams bean = JSON.parseObject(data , JsBridageParams.class);
                 if(bean != null) {
                     String op = bean.getData().getOp();
-                    String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+                    String id = bean.getData().firstParam();
                     if("ProductDetail".equals(op))// 产品详情
                     {
                         Product goodsInfo = new Product();

@@ -20,8 +20,6 @@ import com.f2c.changjiw.jsbridge.CallBackFunction;
 import com.f2c.changjiw.jsbridge.DefaultHandler;
 import com.f2c.changjiw.view.LoadingDialog;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * 商城页面
  */
@@ -78,7 +76,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 					String op = bean.getData().getOp();
 					// Only the first param is read. It is a product reference id for ProductDetail
 					// and the title text for setTitle.
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 
 					if ("ProductDetail".equals(op)) {
 						// 商品详情

@@ -23,8 +23,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Coupon selection page, opened through the token URL with a user token and an id.
  */
@@ -102,7 +100,7 @@ public class ShopCouponActivity extends Activity implements View.OnClickListener
 				if (bean != null) {
 					String op = bean.getData().getOp();
 					// Only the first param is read, and it is used as the title.
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 
 					if ("setTitle".equals(op)) {
 						tvTitle.setText(id);

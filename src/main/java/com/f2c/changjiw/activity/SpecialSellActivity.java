@@ -17,8 +17,6 @@ import com.f2c.changjiw.jsbridge.BridgeWebView;
 import com.f2c.changjiw.jsbridge.CallBackFunction;
 import com.f2c.changjiw.jsbridge.DefaultHandler;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * 特卖页面
  */
@@ -57,7 +55,7 @@ public class SpecialSellActivity extends Activity {
 					// Only the first param is read. Depending on the op it is a product reference
 					// id, a path part appended to a page URL, or a value only passed on as
 					// "param".
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 					if ("setTitle".equals(op)) {
 						// 标题不做处理
 					} else if ("ProductDetail".equals(op)) {

@@ -27,7 +27,6 @@ import com.f2c.changjiw.my.LoginActivity;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -119,8 +118,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
                             String op = bean.getData().getOp();
                             // The first param is the comment id handed to the reply screen; an op
                             // sent without params gets null.
-                            String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null
-                                    : bean.getData().getParams()[0];
+                            String id = bean.getData().firstParam();
                             if ("CommentReply".equalsIgnoreCase(op)) {
                                 // Without a uid, login opens first with request code 20000 instead
                                 // of the reply screen.

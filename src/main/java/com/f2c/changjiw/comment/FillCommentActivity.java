@@ -23,8 +23,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Shows the H5 reply page for the comment id and token passed in the starting intent.
  */
@@ -93,7 +91,7 @@ public class FillCommentActivity extends Activity implements View.OnClickListene
                     String op = bean.getData().getOp();
                     // params[0] is a product refrenceId for "ProductDetail" and the title text for
                     // "setTitle".
-                    String param = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+                    String param = bean.getData().firstParam();
                     if ("ProductDetail".equals(op)) {
                         Product product = new Product();
                         product.setRefrenceId(param);

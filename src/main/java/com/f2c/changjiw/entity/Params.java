@@ -22,4 +22,9 @@ public class Params {
 	public void setParams(String[] params) {
 		this.params = params;
 	}
+
+	/** The first argument, or null when the page sent none. */
+	public String firstParam() {
+		return params == null || params.length == 0 ? null : params[0];
+	}
 }

@@ -31,8 +31,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Home page that shows the H5 home in a BridgeWebView and turns bridge calls into native screens.
  */
@@ -138,7 +136,7 @@ public class IndexFragment extends Fragment implements OnClickListener,OnRefresh
 						if(bean!=null){
 							String op = bean.getData().getOp();
 							// The first param, or null for an op sent without params.
-							String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+							String id = bean.getData().firstParam();
 							// 商品详情
 							if("ProductDetail".equals(op)){
 								Product product = new Product();

@@ -28,8 +28,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Secondary H5 screen opened from bridge calls; the url, op and param extras choose the page and
  * the title.
@@ -128,7 +126,7 @@ public class SubjectActivity extends Activity implements OnClickListener{
 						JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 						if(bean!=null){
 							String op = bean.getData().getOp();
-							String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+							String id = bean.getData().firstParam();
 							// 商品详情
 							if("ProductDetail".equalsIgnoreCase(op)){
 								Product product = new Product();

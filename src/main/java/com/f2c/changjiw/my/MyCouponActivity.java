@@ -21,8 +21,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Shows the coupon page in a bridge web view, passing the token stored in the "user" preferences.
  */
@@ -65,7 +63,7 @@ public class MyCouponActivity extends Activity implements View.OnClickListener{
 				if (bean != null) {
 					String op = bean.getData().getOp();
 					// params[0] is read before op is checked; a message without params gets null.
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 					if ("setTitle".equals(op)) {
 						tvTitle.setText(id);
 					}

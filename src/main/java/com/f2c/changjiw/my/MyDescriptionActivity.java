@@ -18,8 +18,6 @@ import com.f2c.changjiw.jsbridge.CallBackFunction;
 import com.f2c.changjiw.jsbridge.DefaultHandler;
 import com.f2c.changjiw.view.LoadingDialog;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Loads the page given in the intent extra "url" and routes bridge calls from that page to native
  * screens.
@@ -66,7 +64,7 @@ public class MyDescriptionActivity extends Activity {
 				JsBridageParams bean = JSON.parseObject(data, JsBridageParams.class);
 				if (bean != null) {
 					String op = bean.getData().getOp();
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 					// params[0] is the product's refrenceId. The detail screen receives a Product
 					// with only that field set.
 					if ("ProductDetail".equals(op)) {

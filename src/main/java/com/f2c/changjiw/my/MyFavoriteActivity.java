@@ -25,8 +25,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Shows the favorites page through the token URL and opens the native product detail screen when
  * the page asks for it.
@@ -77,7 +75,7 @@ public class MyFavoriteActivity extends Activity implements View.OnClickListener
 					String op = bean.getData().getOp();
 					// params[0] is read for every op (null when there are none). It holds the
 					// refrenceId for ProductDetail and the title text for setTitle.
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 					if ("ProductDetail".equals(op)) {
 						Product product = new Product();
 						product.setRefrenceId(id);

@@ -21,8 +21,6 @@ import com.f2c.changjiw.view.LoadingDialog;
 
 import java.net.URLEncoder;
 
-import org.apache.commons.lang.ArrayUtils;
-
 /**
  * Shows the finances page in a bridge web view, passing the token stored in the "user"
  * preferences.
@@ -71,7 +69,7 @@ public class MyFinanceActivity extends Activity implements View.OnClickListener{
 					String op = bean.getData().getOp();
 					// params[0] is read before op is checked (null when there are none). For
 					// setTitle it holds the title text.
-					String id = ArrayUtils.isEmpty(bean.getData().getParams()) ? null : bean.getData().getParams()[0];
+					String id = bean.getData().firstParam();
 					if ("setTitle".equals(op)) {
 						tvTitle.setText(id);
 					}
